@@ -8,9 +8,9 @@ public class Common_SMACK
 	 */
 	public static int AUTO_INCREMENT = 1;
 
-	public static final String HOST_DEFAULT = "xmpp.chatserver.example";
+	public static final String HOST_DEFAULT = System.getProperty("mhp.xmpp.host", "xmpp.chatserver.example");
 	public static final String SERVERNAME_DEFAULT = "imserverpc";
-	public static final int PORT_DEFAULT = 5222;
+	public static final int PORT_DEFAULT = Integer.getInteger("mhp.xmpp.port", 5222);
 	public static final String HOST_NAME = "ydt-openfire";
 
 	/**

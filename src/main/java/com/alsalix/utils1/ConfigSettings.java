@@ -69,15 +69,15 @@ public final class ConfigSettings {
 	
 	
 	public static String SERVER_URL = ConfigSettings.sPreferences.getString(
-			ConfigSettings.SERVER_URL_KEY, "m1.server.example");
+			ConfigSettings.SERVER_URL_KEY, System.getProperty("mhp.socket.host", "m1.server.example"));
 	
 	public static int SERVER_PORT = Integer.parseInt(ConfigSettings.sPreferences
-			.getString(ConfigSettings.SERVER_PORT_KEY, "5051"));
+			.getString(ConfigSettings.SERVER_PORT_KEY, System.getProperty("mhp.socket.port", "5051")));
 
 	public static String CLOUD_URL = ConfigSettings.sPreferences.getString(
-			ConfigSettings.CLOUD_URL_KEY, "10.10.10.250");
+			ConfigSettings.CLOUD_URL_KEY, System.getProperty("mhp.socket.host", "10.10.10.250"));
 	public static int CLOUD_PORT = Integer.parseInt(ConfigSettings.sPreferences
-			.getString(ConfigSettings.CLOUD_PORT_KEY, "5051"));
+			.getString(ConfigSettings.CLOUD_PORT_KEY, System.getProperty("mhp.socket.port", "5051")));
 	
 	public static long AVAILABLE_CLOUD_SPACE = 0;
 	
@@ -100,8 +100,8 @@ public final class ConfigSettings {
 		Server server = new Server();
 		
 		server.setIdx("2");
-		server.setIp("10.10.10.250");
-		server.setPort("5051");
+		server.setIp(System.getProperty("mhp.socket.host", "10.10.10.250"));
+		server.setPort(System.getProperty("mhp.socket.port", "5051"));
 		servers.add(server);
 
 		return servers;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lordalor.tool.BaiduBase64;
 import com.lordalor.tool.Base64Coder;
+import com.lordalor.tool.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -135,7 +136,7 @@ public class NetTask extends AsyncTask<RequestBean, Integer, String> {
 			System.setProperty("https.keepAlive", "false");
 		}
 		String str = NewWriteJsonInfo(bean.getCommitData(), bean.getMethodName(), uuid, bean.getSessionid());
-		URL url = new URL("https://mhp.example/MhpService/servlet");
+		URL url = new URL(Config.URL_COMMON);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(20000);

@@ -16,7 +16,8 @@ public class Config {
 	/**
 	 * Containing "https" makes login open the connection as HttpsURLConnection.
 	 */
-	public static final String URL_COMMON = "https://service.example/MhpService/servlet";
+	// The setting mhp.url points the app at another backend; the given address stays the default.
+	public static final String URL_COMMON = System.getProperty("mhp.url", "https://service.example/MhpService/servlet");
 	public static final String URL_PRE = "http://service.base.app.example";
 	public static final String WMAN = "2";
 	public static final String MAN = "1";
