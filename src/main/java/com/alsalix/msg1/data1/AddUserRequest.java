@@ -1,7 +1,7 @@
 package com.alsalix.msg1.data1;
 
 import com.alsalix.msg1.BasicPacket;
-import com.alsalix.ui1.Tool;
+import com.lordalor.tool.Tool;
 
 import java.io.IOException;
 import java.io.StringWriter;

@@ -3,7 +3,7 @@ package com.lordalor.base.business;
 import android.os.Bundle;
 
 import com.lordalor.componet.ProDialog;
-import com.lordalor.mhpapp.UserLogin;
+import com.lordalor.mhpapp.UserappActivity;
 import com.lordalor.net.NetListener;
 import com.lordalor.net.NetTask;
 import com.lordalor.net.RequestBean;
@@ -86,8 +86,8 @@ public class NetCommonFragment extends BaseFragment implements NetListener{
 	 */
 	@Override
 	public void netResultToLogin(int connectId) {
-		// A login result clears the stack back to UserLogin.
-		Tool.startActivityClearTop(getActivity(), UserLogin.class);
+		// A login result clears the stack back to UserappActivity.
+		Tool.startActivityClearTop(getActivity(), UserappActivity.class);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lordalor.bean.MessageDetailBean;
 import com.lordalor.componet.PullAutoListView;
 import com.lordalor.mhpapp.R;
-import com.lordalor.mhpapp.UserLogin;
+import com.lordalor.mhpapp.UserappActivity;
 import com.lordalor.net.Connection;
 import com.lordalor.tool.Tool;
 
@@ -119,9 +119,9 @@ public class MessageList1 extends Activity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Tapping any message and pressing back both lead to UserLogin with the stack
+				// Tapping any message and pressing back both lead to UserappActivity with the stack
 				// above it cleared.
-				Tool.startActivityClearTop(MessageList1.this, UserLogin.class,1);
+				Tool.startActivityClearTop(MessageList1.this, UserappActivity.class,1);
 				
 			}
 		});
@@ -134,7 +134,7 @@ public class MessageList1 extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			Tool.startActivityClearTop(MessageList1.this, UserLogin.class,
+			Tool.startActivityClearTop(MessageList1.this, UserappActivity.class,
 					1);
 			finish();
 			break;
