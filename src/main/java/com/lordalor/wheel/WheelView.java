@@ -48,6 +48,8 @@ public class WheelView extends View {
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
 	private int lastScrollY;
+	/** The part of a pixel the finger has moved and the items not yet. */
+	private float dragRemainder;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
@@ -73,7 +75,7 @@ public class WheelView extends View {
 		valuePaint.setTypeface(Typeface.DEFAULT_BOLD);
 		labelPaint = new Paint(valuePaint);
 		labelPaint.setTextAlign(Paint.Align.LEFT);
-		itemHeight = (int) (textSize * 2);
+		itemHeight = (int) (textSize * 1.6f);
 		wheelBackground = getResources().getDrawable(R.drawable.wheel_bg);
 		centerBand = getResources().getDrawable(R.drawable.wheel_val);
 		scroller = new Scroller(context);
@@ -247,13 +249,16 @@ public class WheelView extends View {
 		public boolean onDown(MotionEvent e) {
 			scroller.forceFinished(true);
 			removeCallbacks(animation);
+			dragRemainder = 0;
 			return true;
 		}
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			startScrolling();
-			doScroll(Math.round(-distanceY));
+			float move = dragRemainder - distanceY;
+			dragRemainder = move - (int) move;
+			doScroll((int) move);
 			return true;
 		}
 
