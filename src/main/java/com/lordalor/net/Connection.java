@@ -1341,7 +1341,6 @@ public class Connection {
 
 
 	
-	private SQLiteDatabase db;
 	
 	/**
 	 * A null bean or null hospital id returns before the database is opened. An existing row is
@@ -4036,7 +4035,6 @@ public class Connection {
 
 
 	
-	private DBAdapter dbAdapter;
 	/**
 	 * Every parser reads this response text. While it is empty, JSONObject throws, and each method
 	 * falls back to its own default: null, "", an empty bean, or an unchanged list.
