@@ -59,7 +59,7 @@ public class MyConnectionPacketListener implements PacketListener {
 				user.setItemType(entry.getType() == null ? null : entry
 						.getType().name());
 				user.setItemStatus(entry.getStatus() == null ? null : entry
-						.getStatus().name());
+						.getStatus().toString());
 				user.setNickName(entry.getName());
 			}
 			//聊天室 类型不做处理

@@ -249,23 +249,23 @@ public final class ConfigSettings {
 		List<Server> servers = new ArrayList<Server>();
 
 		Server server = new Server();
-		server.setIp("m4.server.example");
-		server.setPort("5051");
+		server.setIp(System.getProperty("mhp.socket.host", "m4.server.example"));
+		server.setPort(System.getProperty("mhp.socket.port", "5051"));
 		servers.add(server);
 
 		Server server2 = new Server();
-		server2.setIp("m4.server.example");
-		server2.setPort("5052");
+		server2.setIp(System.getProperty("mhp.socket.host", "m4.server.example"));
+		server2.setPort(System.getProperty("mhp.socket.port", "5052"));
 		servers.add(server2);
 
 		Server server3 = new Server();
-		server3.setIp("m3.server.example");
-		server3.setPort("5051");
+		server3.setIp(System.getProperty("mhp.socket.host", "m3.server.example"));
+		server3.setPort(System.getProperty("mhp.socket.port", "5051"));
 		servers.add(server3);
 
 		Server server4 = new Server();
-		server4.setIp("m3.server.example");
-		server4.setPort("5052");
+		server4.setIp(System.getProperty("mhp.socket.host", "m3.server.example"));
+		server4.setPort(System.getProperty("mhp.socket.port", "5052"));
 		servers.add(server4);
 
 		return servers;
@@ -275,23 +275,23 @@ public final class ConfigSettings {
 		List<Server> servers = new ArrayList<Server>();
 
 		Server server = new Server();
-		server.setIp("m4.server.example");
-		server.setPort("5051");
+		server.setIp(System.getProperty("mhp.socket.host", "m4.server.example"));
+		server.setPort(System.getProperty("mhp.socket.port", "5051"));
 		servers.add(server);
 
 		Server server2 = new Server();
-		server2.setIp("m4.server.example");
-		server2.setPort("5052");
+		server2.setIp(System.getProperty("mhp.socket.host", "m4.server.example"));
+		server2.setPort(System.getProperty("mhp.socket.port", "5052"));
 		servers.add(server2);
 
 		Server server3 = new Server();
-		server3.setIp("m3.server.example");
-		server3.setPort("5051");
+		server3.setIp(System.getProperty("mhp.socket.host", "m3.server.example"));
+		server3.setPort(System.getProperty("mhp.socket.port", "5051"));
 		servers.add(server3);
 
 		Server server4 = new Server();
-		server4.setIp("m3.server.example");
-		server4.setPort("5052");
+		server4.setIp(System.getProperty("mhp.socket.host", "m3.server.example"));
+		server4.setPort(System.getProperty("mhp.socket.port", "5052"));
 		servers.add(server4);
 
 		return servers;

@@ -1,0 +1,49 @@
+package tellenix.bean;
+
+/**
+ * 聊天好友：地址、在线状态及花名册项
+ */
+public class UserVo {
+
+	private String userId;
+	private String type;
+	private String status;
+	private String itemType;
+	private String itemStatus;
+	private String nickName;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public void setItemType(String itemType) {
+		this.itemType = itemType;
+	}
+
+	public void setItemStatus(String itemStatus) {
+		this.itemStatus = itemStatus;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	@Override
+	public String toString() {
+		return "UserVo [userId=" + userId + ", type=" + type + ", status="
+				+ status + ", itemType=" + itemType + ", itemStatus="
+				+ itemStatus + ", nickName=" + nickName + "]";
+	}
+}
