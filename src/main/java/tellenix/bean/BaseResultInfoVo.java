@@ -1,10 +1,10 @@
 package tellenix.bean;
 
 /**
- * 聊天服务器操作的结果：Common_SMACK.Result 的结果码和说明
+ * The outcome of an XMPP account call: Common_SMACK.Result.SUCCESS or FAILURE, and a message
+ * ("isexist" for an account that already exists, "用户名或密码错误" for a wrong password).
  */
 public class BaseResultInfoVo {
-
 	private int resultCode;
 	private String msg;
 

@@ -1,10 +1,10 @@
 package tellenix.bean;
 
 /**
- * 聊天好友：地址、在线状态及花名册项
+ * A roster user as a presence packet shows it: bare address, presence type and status, and the
+ * roster entry's item type, item status and nickname when there is one.
  */
 public class UserVo {
-
 	private String userId;
 	private String type;
 	private String status;
@@ -42,8 +42,7 @@ public class UserVo {
 
 	@Override
 	public String toString() {
-		return "UserVo [userId=" + userId + ", type=" + type + ", status="
-				+ status + ", itemType=" + itemType + ", itemStatus="
-				+ itemStatus + ", nickName=" + nickName + "]";
+		return "UserVo [userId=" + userId + ", type=" + type + ", status=" + status + ", itemType="
+				+ itemType + ", itemStatus=" + itemStatus + ", nickName=" + nickName + "]";
 	}
 }
