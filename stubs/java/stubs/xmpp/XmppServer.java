@@ -56,15 +56,20 @@ public final class XmppServer {
 	/**
 	 * Sets the password of an existing chat account (user without the domain, e.g. "12_50001").
 	 * Returns false when there is no such account or prosodyctl fails. The running server reads the
-	 * new password at the next login.
+	 * new password at the next login. Fits the backend stand-in's hook:
+	 * MhpServer.start().setXmppHook(XmppServer::setPassword).
 	 */
-	public static boolean setPassword(String user, String password) throws IOException, InterruptedException {
-		Process p = new ProcessBuilder("prosodyctl", "--config", CONFIG, "passwd", user + "@" + DOMAIN)
-				.redirectErrorStream(true).start();
-		try (OutputStream in = p.getOutputStream()) {
-			in.write((password + "\n" + password + "\n").getBytes(StandardCharsets.UTF_8));
+	public static boolean setPassword(String user, String password) {
+		try {
+			Process p = new ProcessBuilder("prosodyctl", "--config", CONFIG, "passwd", user + "@" + DOMAIN)
+					.redirectErrorStream(true).start();
+			try (OutputStream in = p.getOutputStream()) {
+				in.write((password + "\n" + password + "\n").getBytes(StandardCharsets.UTF_8));
+			}
+			p.getInputStream().transferTo(OutputStream.nullOutputStream());
+			return p.waitFor() == 0;
+		} catch (IOException | InterruptedException e) {
+			return false;
 		}
-		p.getInputStream().transferTo(OutputStream.nullOutputStream());
-		return p.waitFor() == 0;
 	}
 }
