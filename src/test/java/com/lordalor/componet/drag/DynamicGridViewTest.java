@@ -8,11 +8,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.lordalor.bean.ItemBean;
+import com.lordalor.mhpapp.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -21,18 +21,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** A home grid as TabHome builds it: modules marked 1..99, then "更多" (mark -2) last. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicGridViewTest {
 
 	private DynamicGridView grid;
-	private Adapter adapter;
+	private CheeseDynamicAdapter adapter;
 	private int drops;
 
-	/** A grid of six named cells in three columns, laid out on screen. */
 	@Before
 	public void setUp() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		adapter = new Adapter(activity, Arrays.asList("a", "b", "c", "d", "e", "more"));
+		List<ItemBean> items = new ArrayList<ItemBean>();
+		String[] texts = { "预约挂号", "当日挂号", "门诊缴费", "就医评价", "就诊查询", "更多" };
+		String[] marks = { "1", "2", "4", "5", "99", "-2" };
+		for (int i = 0; i < texts.length; i++) {
+			ItemBean bean = new ItemBean();
+			bean.setItemIcon(R.drawable.icon_tab1);
+			bean.setItemText(texts[i]);
+			bean.setMark(marks[i]);
+			items.add(bean);
+		}
+		adapter = new CheeseDynamicAdapter(activity, items, 3);
+		adapter.setShowMore(true);
 		grid = new DynamicGridView(activity);
 		grid.setWobbleInEditMode(false);
 		grid.setAdapter(adapter);
@@ -47,26 +58,25 @@ public class DynamicGridViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A long press lifts cell 0 (as TabHome does); carried onto cell 4 it takes that place. */
+	/** A long press lifts 预约挂号 (TabHome then starts edit mode); carried onto cell 4 it takes that place. */
 	@Test
 	public void dragReordersTheAdapter() {
 		drag(0, 4);
-		assertEquals(Arrays.asList("b", "c", "d", "e", "a", "more"), adapter.items());
+		assertEquals("2,4,5,99,1,-2", marks());
 		assertEquals(1, drops);
 		assertEquals(false, grid.isEditMode());
 	}
 
-	/** The last cell stays last while fixed; More lets it go with setMisLastFxied(false). */
+	/** "更多" stays last while the last cell is fixed; More lets it go with setMisLastFxied(false). */
 	@Test
 	public void lastCellStaysWhenFixed() {
 		drag(0, 5);
-		assertEquals(Arrays.asList("a", "b", "c", "d", "e", "more"), adapter.items());
 		drag(5, 4);
-		assertEquals(Arrays.asList("a", "b", "c", "d", "e", "more"), adapter.items());
+		assertEquals("1,2,4,5,99,-2", marks());
 
 		grid.setMisLastFxied(false);
 		drag(0, 5);
-		assertEquals(Arrays.asList("b", "c", "d", "e", "more", "a"), adapter.items());
+		assertEquals("2,4,5,99,-2,1", marks());
 	}
 
 	private void drag(int from, int to) {
@@ -86,26 +96,11 @@ public class DynamicGridViewTest {
 		event.recycle();
 	}
 
-	private static class Adapter extends BaseDynamicGridAdapter {
-		Adapter(Activity activity, List<String> items) {
-			super(activity, items, 3);
+	private String marks() {
+		StringBuilder marks = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			marks.append(i == 0 ? "" : ",").append(((ItemBean) adapter.getItem(i)).getMark());
 		}
-
-		List<Object> items() {
-			List<Object> items = new ArrayList<Object>();
-			for (int i = 0; i < getCount(); i++) {
-				items.add(getItem(i));
-			}
-			return items;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView cell = new TextView(getContext());
-			cell.setHeight(120);
-			cell.setText((String) getItem(position));
-			cell.setVisibility(position == getNewPosition() ? View.INVISIBLE : View.VISIBLE);
-			return cell;
-		}
+		return marks.toString();
 	}
 }
