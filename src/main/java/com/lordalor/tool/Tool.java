@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.lordalor.mhpapp.R;
+import com.lordalor.service.YTZTService;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -27,15 +28,6 @@ import org.json.JSONStringer;
  * 公共工具类
  */
 public class Tool {
-
-	// Animation codes, the values of Config.EXIT / ENTER / NONE / BOTTOM_IN; 0 means no override.
-	private static final int EXIT = 1;
-	private static final int ENTER = 2;
-	private static final int BOTTOM_IN = 4;
-	// Config.TAG: the extra under which startWithAnimData and startDesActivityForResult pass data.
-	private static final String TAG = "A";
-	// Config.SAVE_DAY: messages older than this many days are deleted.
-	private static final int SAVE_DAY = 7;
 
 	// 服务器时间格式
 	private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -89,13 +81,13 @@ public class Tool {
 	 */
 	private static void overrideAnim(Activity activity, int anim) {
 		switch (anim) {
-		case ENTER:
+		case Config.ENTER:
 			activity.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_alpha_out);
 			break;
-		case EXIT:
+		case Config.EXIT:
 			activity.overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_right_out);
 			break;
-		case BOTTOM_IN:
+		case Config.BOTTOM_IN:
 			activity.overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_alpha_out);
 			break;
 		default:
@@ -119,9 +111,9 @@ public class Tool {
 			return;
 		}
 		if (data.length == 1) {
-			intent.putExtra(TAG, data[0]);
+			intent.putExtra(Config.TAG, data[0]);
 		} else {
-			intent.putExtra(TAG, data);
+			intent.putExtra(Config.TAG, data);
 		}
 	}
 
@@ -259,11 +251,11 @@ public class Tool {
 	}
 
 	/**
-	 * SAVE_DAY天之前的时间
+	 * Config.SAVE_DAY天之前的时间
 	 */
 	public static String getBeforeNowTime() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.add(Calendar.DAY_OF_MONTH, -SAVE_DAY);
+		calendar.add(Calendar.DAY_OF_MONTH, -Config.SAVE_DAY);
 		return format(calendar.getTime());
 	}
 
@@ -322,6 +314,57 @@ public class Tool {
 	}
 
 	/**
+	 * 带基础信息的请求json (plain, not Base64); the same as Connection.writeJsonWithBaseInfo.
+	 */
+	public static String writeJsonWithBaseInfo(String finterfacecode, String finterfacename, String fequipmentid, String[] commitnames, String[] commitdata) {
+		try {
+			JSONStringer js = new JSONStringer();
+
+			js.object();
+			js.key("fuserid");
+			js.value(TempAll.getTempAll().getFuserid());
+			js.key("fphonemodel");
+			js.value("");
+			js.key("fphoneostype");
+			js.value("1");
+			js.key("fphoneos");
+			js.value("android");
+			js.key("fappcode");
+			js.value("1");
+			js.key("fappname");
+			js.value("患者手机客户端");
+			js.key("finterfacecode");
+			js.value(finterfacecode);
+			js.key("finterfacename");
+			js.value(finterfacename);
+			js.key("fphonenumber");
+			js.value(TempAll.getTempAll().getUserName());
+			js.key("fequipmentid");
+			js.value(fequipmentid);
+			for (int i = 0; i < commitnames.length; i++) {
+				// 生日为空或不完整时跳过
+				if (commitnames[i].equals("fbirthday") && (commitdata[i] == null || "".equals(commitdata[i]) || commitdata[i].length() < 10)) {
+					continue;
+				}
+				if (commitnames[i].equals("currentPage")) {
+					// a JSON number; text that is not numeric makes the whole result ""
+					js.key("currentPage");
+					js.value(Integer.parseInt(commitdata[i]));
+				} else if (commitdata[i] != null) {
+					// null values are left out
+					js.key(commitnames[i]);
+					js.value(commitdata[i]);
+				}
+			}
+			js.endObject();
+			return js.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	/**
 	 * 版本名
 	 */
 	public static String getVerName(Context context) {
@@ -372,8 +415,6 @@ public class Tool {
 	 * 启动消息服务 YTZTService
 	 */
 	public static void startMyService(Context context) {
-		Intent intent = new Intent();
-		intent.setClassName(context, "com.lordalor.service.YTZTService");
-		context.startService(intent);
+		context.startService(new Intent(context, YTZTService.class));
 	}
 }

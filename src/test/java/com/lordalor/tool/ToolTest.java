@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,5 +65,22 @@ public class ToolTest {
 		assertEquals("10-11", Tool.dealOnlyMD("2026-10-11 08:30:15"));
 		assertEquals("2026-10-11 08:30", Tool.dealDateWithoutSecond("2026-10-11 08:30:15"));
 		assertEquals("", Tool.dealOnlyDate(null));
+	}
+
+	/** The health screens' request json: base info first; a short fbirthday and null values are left out, currentPage is a number. */
+	@Test
+	public void writeJsonWithBaseInfoSkipsWhatTheServerMayNotGet() throws Exception {
+		TempAll.getTempAll().setFuserid("u1");
+		TempAll.getTempAll().setUserName("13800000000");
+		JSONObject json = new JSONObject(Tool.writeJsonWithBaseInfo("10001", "获取体检信息", "dev", new String[] { "fbirthday", "currentPage", "fname", "fcardno" },
+				new String[] { "1990-1", "2", "张三", null }));
+		assertEquals("u1", json.getString("fuserid"));
+		assertEquals("13800000000", json.getString("fphonenumber"));
+		assertEquals("10001", json.getString("finterfacecode"));
+		assertEquals(2, json.get("currentPage"));
+		assertEquals("张三", json.getString("fname"));
+		assertFalse(json.has("fbirthday"));
+		assertFalse(json.has("fcardno"));
+		assertEquals("1990-01-01", new JSONObject(Tool.writeJsonWithBaseInfo("10001", "", "dev", new String[] { "fbirthday" }, new String[] { "1990-01-01" })).getString("fbirthday"));
 	}
 }
