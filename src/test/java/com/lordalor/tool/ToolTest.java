@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lordalor.net.Connection;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +69,16 @@ public class ToolTest {
 		assertEquals("", Tool.dealOnlyDate(null));
 	}
 
-	/** The health screens' request json: base info first; a short fbirthday and null values are left out, currentPage is a number. */
+	/** The health screens' request json, as Connection writes it: base info first; a short fbirthday and null values are left out, currentPage is a number. */
 	@Test
 	public void writeJsonWithBaseInfoSkipsWhatTheServerMayNotGet() throws Exception {
 		TempAll.getTempAll().setFuserid("u1");
 		TempAll.getTempAll().setUserName("13800000000");
-		JSONObject json = new JSONObject(Tool.writeJsonWithBaseInfo("10001", "获取体检信息", "dev", new String[] { "fbirthday", "currentPage", "fname", "fcardno" },
-				new String[] { "1990-1", "2", "张三", null }));
+		String[] names = { "fbirthday", "currentPage", "fname", "fcardno" };
+		String[] values = { "1990-1", "2", "张三", null };
+		String written = Tool.writeJsonWithBaseInfo("10001", "获取体检信息", "dev", names, values);
+		assertEquals(Connection.getConnection().writeJsonWithBaseInfo("10001", "获取体检信息", "dev", names, values), written);
+		JSONObject json = new JSONObject(written);
 		assertEquals("u1", json.getString("fuserid"));
 		assertEquals("13800000000", json.getString("fphonenumber"));
 		assertEquals("10001", json.getString("finterfacecode"));
