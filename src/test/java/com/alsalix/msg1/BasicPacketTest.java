@@ -2,29 +2,15 @@ package com.alsalix.msg1;
 
 import static org.junit.Assert.assertEquals;
 
-import android.provider.Settings;
-
 import com.alsalix.utils1.ByteConvertor;
-import com.alsalix.utils1.CommunicationApplication;
 import com.alsalix.utils1.ConfigSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BasicPacketTest.App.class)
 public class BasicPacketTest {
-
-	/** ConfigSettings reads the app and its ANDROID_ID, which Robolectric leaves unset. */
-	public static class App extends CommunicationApplication {
-		@Override
-		public void onCreate() {
-			Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
-			super.onCreate();
-		}
-	}
 
 	/**
 	 * A packet frames its type and total length high byte first, which is how SocketUtil reads the
