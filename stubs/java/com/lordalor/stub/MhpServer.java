@@ -199,25 +199,29 @@ public class MhpServer {
 			String b64 = URLDecoder.decode(field, "UTF-8").replace(' ', '+');
 			env = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(b64), StandardCharsets.UTF_8)).getAsJsonObject();
 			JsonElement d = env.get("data");
-			data = d == null || d.isJsonNull() || d.getAsString().isEmpty() ? new JsonObject()
-					: d.isJsonObject() ? d.getAsJsonObject() : JsonParser.parseString(d.getAsString()).getAsJsonObject();
+			data = d == null || d.isJsonNull() ? new JsonObject() : d.isJsonObject() ? d.getAsJsonObject()
+					: d.getAsString().isEmpty() ? new JsonObject() : JsonParser.parseString(d.getAsString()).getAsJsonObject();
 		} catch (Exception e) {
 			throw new Refusal("101", "请求格式错误");
 		}
 		String method = env.has("method") ? env.get("method").getAsString() : "";
 		String sessionid = env.has("sessionid") ? env.get("sessionid").getAsString() : "";
 		Call call = new Call(method, data, sessionid);
-		log(method + " " + data);
-		if (!OPEN.contains(method)) {
-			call.user();
+		try {
+			if (!OPEN.contains(method)) {
+				call.user();
+			}
+			Method m = methods.get(method);
+			if (m == null) {
+				throw new Refusal("101", "未知接口 " + method);
+			}
+			JsonObject reply = m.call(call);
+			log(method + ": 100");
+			return reply;
+		} catch (Refusal r) {
+			log(method + ": " + r.result + " " + r.getMessage());
+			throw r;
 		}
-		Method m = methods.get(method);
-		if (m == null) {
-			throw new Refusal("101", "未知接口 " + method);
-		}
-		JsonObject reply = m.call(call);
-		log(method + " -> " + reply);
-		return reply;
 	}
 
 	private static String readAll(InputStream in) throws IOException {
