@@ -6,6 +6,7 @@
 package com.lordalor.stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -158,7 +159,7 @@ class Accounts {
 	static JsonObject hosp(JsonObject hospital) {
 		JsonObject h = hospital.deepCopy();
 		JsonArray types = new JsonArray();
-		for (com.google.gson.JsonElement e : hospital.getAsJsonArray("cardtypelist")) {
+		for (JsonElement e : hospital.getAsJsonArray("cardtypelist")) {
 			JsonObject t = e.getAsJsonObject().deepCopy();
 			t.add("fhospitalid", hospital.get("fhospitalid"));
 			t.add("fhospitalname", hospital.get("fhospitalname"));

@@ -143,10 +143,6 @@ public class MhpServer {
 		return store;
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public void setXmppHook(XmppPasswordHook hook) {
 		this.xmppHook = hook;
 	}

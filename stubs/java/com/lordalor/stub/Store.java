@@ -5,7 +5,6 @@
  */
 package com.lordalor.stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,9 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,10 +86,6 @@ public class Store {
 	static Store load(Path file) throws IOException {
 		String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
 		return new Store(JsonParser.parseString(text).getAsJsonObject());
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	// ---- accounts
@@ -261,13 +254,5 @@ public class Store {
 			}
 		}
 		return list;
-	}
-
-	static JsonArray array(List<JsonObject> rows) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : rows) {
-			a.add(o);
-		}
-		return a;
 	}
 }
