@@ -1,7 +1,8 @@
 /*
  * Stand-in for the hospital backend's account methods (the servlet .../MhpService/servlet):
  * SMS codes, sign-up and password reset, login with sessions, the user's people, cards and
- * hospital, company info, the chat password and the user's notices. Part of MhpServer.
+ * hospital, the default card, company info, the chat password and the user's notices. Part of
+ * MhpServer.
  */
 package com.lordalor.stub;
 
@@ -32,6 +33,7 @@ class Accounts {
 		server.add("setPasswordHttp", a::setPassword);
 		server.add("appLoginHttp", a::login);
 		server.add("getHospitalAndExamPeopleListNew", a::peopleAndHospital);
+		server.add("setDefaultCommonCard", a::defaultCard);
 		server.add("getCompanyInfo", a::companyInfo);
 		server.add("modifyPasswdForOpenfire", a::xmppPassword);
 		server.add("queryNoticeInfo", a::notices);
@@ -142,6 +144,23 @@ class Accounts {
 		hospitalList.add(hosp(hospital));
 		JsonObject r = MhpServer.ok("");
 		r.add("peopleList", peopleList);
+		r.add("hospitalList", hospitalList);
+		return r;
+	}
+
+	/**
+	 * {fpatientid}: the session user's card becomes the default card and its person the default
+	 * person. Replies with hospitalList, that card's hospital (HOSP), which the app then loads.
+	 */
+	private JsonObject defaultCard(MhpServer.Call c) {
+		Store.Account a = c.user();
+		JsonObject card = store.setDefaultCard(a.fuserid, required(c, "fpatientid", "请选择就诊卡"));
+		if (card == null) {
+			throw new MhpServer.Refusal("101", "就诊卡不存在");
+		}
+		JsonArray hospitalList = new JsonArray();
+		hospitalList.add(hosp(store.hospital(card.get("fhospitalid").getAsString())));
+		JsonObject r = MhpServer.ok("设置成功");
 		r.add("hospitalList", hospitalList);
 		return r;
 	}

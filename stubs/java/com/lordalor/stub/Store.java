@@ -234,6 +234,41 @@ public class Store {
 		return byUser(cards, fuserid);
 	}
 
+	/**
+	 * Makes the user's card fpatientid the default card and its person the default person (the
+	 * user's other cards and people stop being default). Returns the card; null when the user has
+	 * no such card.
+	 */
+	public synchronized JsonObject setDefaultCard(String fuserid, String fpatientid) {
+		JsonObject chosen = null;
+		for (JsonObject card : byUser(cards, fuserid)) {
+			if (card.get("fpatientid").getAsString().equals(fpatientid)) {
+				chosen = card;
+			}
+		}
+		if (chosen == null) {
+			return null;
+		}
+		for (JsonObject card : byUser(cards, fuserid)) {
+			card.addProperty("fisdefault", card == chosen ? "1" : "2");
+		}
+		for (JsonObject p : byUser(people, fuserid)) {
+			p.addProperty("fisdefault", p.get("fpeopleid").equals(chosen.get("fpeopleid")) ? "1" : "2");
+		}
+		return chosen;
+	}
+
+	/** The fpatientid of the default card of a phone's account, or null. */
+	public synchronized String defaultCard(String phone) {
+		Account a = accountsByPhone.get(phone);
+		for (JsonObject card : a == null ? new ArrayList<JsonObject>() : byUser(cards, a.fuserid)) {
+			if ("1".equals(card.get("fisdefault").getAsString())) {
+				return card.get("fpatientid").getAsString();
+			}
+		}
+		return null;
+	}
+
 	/** The user's notices, newest first. */
 	synchronized List<JsonObject> notices(String fuserid) {
 		List<JsonObject> list = byUser(notices, fuserid);
