@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.lordalor.mhpapp.R;
+import com.lordalor.net.Connection;
 import com.lordalor.service.YTZTService;
 
 import java.security.MessageDigest;
@@ -21,8 +22,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import org.json.JSONStringer;
 
 /**
  * 公共工具类
@@ -314,54 +313,11 @@ public class Tool {
 	}
 
 	/**
-	 * 带基础信息的请求json (plain, not Base64); the same as Connection.writeJsonWithBaseInfo.
+	 * 带基础信息的请求json (plain, not Base64): Connection's own, for the screens that send it
+	 * through NetTask.
 	 */
 	public static String writeJsonWithBaseInfo(String finterfacecode, String finterfacename, String fequipmentid, String[] commitnames, String[] commitdata) {
-		try {
-			JSONStringer js = new JSONStringer();
-
-			js.object();
-			js.key("fuserid");
-			js.value(TempAll.getTempAll().getFuserid());
-			js.key("fphonemodel");
-			js.value("");
-			js.key("fphoneostype");
-			js.value("1");
-			js.key("fphoneos");
-			js.value("android");
-			js.key("fappcode");
-			js.value("1");
-			js.key("fappname");
-			js.value("患者手机客户端");
-			js.key("finterfacecode");
-			js.value(finterfacecode);
-			js.key("finterfacename");
-			js.value(finterfacename);
-			js.key("fphonenumber");
-			js.value(TempAll.getTempAll().getUserName());
-			js.key("fequipmentid");
-			js.value(fequipmentid);
-			for (int i = 0; i < commitnames.length; i++) {
-				// 生日为空或不完整时跳过
-				if (commitnames[i].equals("fbirthday") && (commitdata[i] == null || "".equals(commitdata[i]) || commitdata[i].length() < 10)) {
-					continue;
-				}
-				if (commitnames[i].equals("currentPage")) {
-					// a JSON number; text that is not numeric makes the whole result ""
-					js.key("currentPage");
-					js.value(Integer.parseInt(commitdata[i]));
-				} else if (commitdata[i] != null) {
-					// null values are left out
-					js.key(commitnames[i]);
-					js.value(commitdata[i]);
-				}
-			}
-			js.endObject();
-			return js.toString();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return "";
+		return Connection.getConnection().writeJsonWithBaseInfo(finterfacecode, finterfacename, fequipmentid, commitnames, commitdata);
 	}
 
 	/**
