@@ -21,7 +21,7 @@ import java.util.List;
  * A vertical wheel of the adapter's items. The current item sits in the middle band with the label
  * after it. A drag turns the wheel item by item, a fling spins it, and on release it settles on
  * the nearest item. A cyclic wheel runs on from its last item to its first. Changing listeners
- * hear every change of the current item, scrolling listeners the start and end of each turn.
+ * hear every change of the current item.
  */
 public class WheelView extends View {
 
@@ -44,7 +44,6 @@ public class WheelView extends View {
 
 	/** How far the items stand from their places, in pixels; positive moves them down. */
 	private int scrollingOffset;
-	private boolean isScrolling;
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
 	private int lastScrollY;
@@ -52,18 +51,9 @@ public class WheelView extends View {
 	private float dragRemainder;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
-	public WheelView(Context context) {
-		this(context, null);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP,
 				getResources().getDisplayMetrics());
 		itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -80,10 +70,6 @@ public class WheelView extends View {
 		centerBand = getResources().getDrawable(R.drawable.wheel_val);
 		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(context, gestureListener);
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setAdapter(WheelAdapter adapter) {
@@ -132,10 +118,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	private void changeCurrentItem(int index) {
@@ -195,32 +177,12 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	private void startScrolling() {
-		if (!isScrolling) {
-			isScrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		if (isScrolling) {
-			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
-		invalidate();
-	}
-
 	/** Brings the current item back to the middle band. */
 	private void settle() {
 		if (scrollingOffset == 0) {
-			finishScrolling();
+			invalidate();
 			return;
 		}
-		startScrolling();
 		lastScrollY = 0;
 		scroller.startScroll(0, 0, 0, -scrollingOffset, SETTLE_DURATION);
 		removeCallbacks(animation);
@@ -255,7 +217,6 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			startScrolling();
 			float move = dragRemainder - distanceY;
 			dragRemainder = move - (int) move;
 			doScroll((int) move);
@@ -264,7 +225,6 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			startScrolling();
 			lastScrollY = 0;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, Integer.MIN_VALUE / 2, Integer.MAX_VALUE / 2);
 			removeCallbacks(animation);
