@@ -8,24 +8,12 @@ public class SimpleCardListBean {
 	private String name;
 	private String hospitalName;
 
-	public String get_id() {
-		return _id;
-	}
-
 	public void set_id(String _id) {
 		this._id = _id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getHospitalName() {
-		return hospitalName;
 	}
 
 	public void setHospitalName(String hospitalName) {
