@@ -13,10 +13,6 @@ public class LinearKeyBoard extends LinearLayout {
 
 	private onKybdsChangeListener mListener;
 
-	public LinearKeyBoard(Context context) {
-		super(context);
-	}
-
 	public LinearKeyBoard(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,10 +18,6 @@ public class ListViewForScrollView extends ListView {
 		super(context, attrs);
 	}
 
-	public ListViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// AT_MOST with the largest size a MeasureSpec holds makes ListView add up every row.

@@ -26,10 +26,6 @@ public class MyProgressView extends View {
 	private Paint ringPaint;
 	private RectF oval = new RectF();
 
-	public MyProgressView(Context context) {
-		this(context, null);
-	}
-
 	public MyProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

@@ -22,17 +22,8 @@ public class SwitchButton extends CheckBox {
 	private RectF rect = new RectF();
 	private float density;
 
-	public SwitchButton(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		density = context.getResources().getDisplayMetrics().density;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The slider is drawn here, so the check mark and the background of CheckBox are dropped.

@@ -1,7 +1,6 @@
 package com.lordalor.componet;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,15 +32,6 @@ public class XListViewHeader extends LinearLayout {
 
 	public XListViewHeader(Context context) {
 		super(context);
-		initView(context);
-	}
-
-	public XListViewHeader(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		initView(context);
-	}
-
-	private void initView(Context context) {
 		// Starts hidden: the container is 0 high and shows the bottom of the content as it grows.
 		mContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
 		addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));

@@ -45,10 +45,6 @@ public class DynamicGridView extends GridView {
 		super(context, attrs);
 	}
 
-	public DynamicGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	/** The grid takes its number of columns from a dynamic adapter. */
 	@Override
 	public void setAdapter(ListAdapter adapter) {
