@@ -15,7 +15,8 @@ import com.lordalor.tool.Tool;
 
 /**
  * A page with a title: extra "A" = {title, content}. The content is a web address (帮助中心, 关于我们,
- * 免责声明) or the text itself (a hospital's notice), both shown in a WebView as AdLink does.
+ * 免责声明, a page of the hospital guide) or the text itself (a hospital's notice), both shown in a
+ * WebView as AdLink does.
  */
 public class Common extends Activity implements View.OnClickListener{
 	private WebView webView;
@@ -33,6 +34,8 @@ public class Common extends Activity implements View.OnClickListener{
 		ImageButton btnBack=(ImageButton) findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(this);
 		((TextView) findViewById(R.id.tvTitle)).setText(strs[0]);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setSupportZoom(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
