@@ -8,7 +8,7 @@ import com.lordalor.mhpapp.R;
 
 /**
  * 加载提示框: the modal "loading" indicator shown around a network call.
- * dismiss() is called on every reply, so it is harmless when the dialog is not showing.
+ * dismiss() is called on every reply; Dialog.dismiss does nothing when the dialog is not showing.
  */
 public class ProDialog {
 	private Dialog dialog;
@@ -25,9 +25,7 @@ public class ProDialog {
 	}
 
 	public void dismiss() {
-		if (dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		dialog.dismiss();
 	}
 
 	public boolean isShowing() {

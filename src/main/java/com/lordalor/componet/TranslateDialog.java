@@ -28,8 +28,6 @@ public class TranslateDialog {
 	}
 
 	public void dismiss() {
-		if (dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		dialog.dismiss();
 	}
 }
