@@ -3,6 +3,7 @@ package com.lordalor.mhpapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -119,6 +120,10 @@ public class AccountJobsTest {
 		register.findViewById(R.id.btnRegister).performClick();
 		await(register::isFinishing);
 		assertEquals(Tool.md5("abc123"), store.passwordMd5(phone));
+		assertNotNull(store.fuserid(phone));
+		assertEquals(1, shadowOf(register).getResultCode());
+		assertEquals(phone, shadowOf(register).getResultIntent().getStringExtra("name"));
+		assertEquals("abc123", shadowOf(register).getResultIntent().getStringExtra("pwd"));
 
 		shadowOf(login).receiveResult(toRegister.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
 		await(login::isFinishing);
