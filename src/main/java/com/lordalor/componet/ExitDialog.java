@@ -20,7 +20,6 @@ public class ExitDialog {
 	private Dialog dialog;
 	private Button sure, cancel;
 	private TextView tvTitle, tvContent;
-	private Context context;
 	private int tag;
 	private Dialogcallback dialogcallback;
 	public interface Dialogcallback{
@@ -59,8 +58,7 @@ public class ExitDialog {
 	}
 
 	public ExitDialog(Context con) {
-		this.context=con;
-		dialog = new Dialog(context, R.style.translucentDialogStyle);
+		dialog = new Dialog(con, R.style.translucentDialogStyle);
 		dialog.getWindow().setWindowAnimations(R.style.exitAnimDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.exit);

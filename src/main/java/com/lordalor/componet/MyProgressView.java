@@ -18,8 +18,6 @@ public class MyProgressView extends View {
 
 	private float radius;// 内圆半径
 	private float strokeWidth;// 圆环宽度
-	private int circleColor;
-	private int ringColor;
 	private int progress = 0;// 0..100
 
 	private Paint circlePaint;
@@ -32,8 +30,8 @@ public class MyProgressView extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyProgressView);
 		radius = typedArray.getDimension(R.styleable.MyProgressView_radius1, 20 * density);
 		strokeWidth = typedArray.getDimension(R.styleable.MyProgressView_strokeWidth1, 4 * density);
-		circleColor = typedArray.getColor(R.styleable.MyProgressView_circleColor1, 0x80000000);
-		ringColor = typedArray.getColor(R.styleable.MyProgressView_ringColor1, 0xFF5195D6);
+		int circleColor = typedArray.getColor(R.styleable.MyProgressView_circleColor1, 0x80000000);
+		int ringColor = typedArray.getColor(R.styleable.MyProgressView_ringColor1, 0xFF5195D6);
 		typedArray.recycle();
 
 		circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
