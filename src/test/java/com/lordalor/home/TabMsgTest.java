@@ -1,17 +1,15 @@
 package com.lordalor.home;
 
+import static com.lordalor.testing.Screens.await;
+import static com.lordalor.testing.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordalor.mhpapp.R;
-import com.lordalor.mhpapp.UserappActivity;
 import com.lordalor.stub.MhpServer;
 import com.lordalor.testing.RealTabs;
 import com.lordalor.tool.TempAll;
@@ -25,19 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.NoSandbox.class })
 public class TabMsgTest {
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	@After
 	public void logOut() {
 		TempAll.getTempAll().setLonginState(1);
@@ -47,11 +35,7 @@ public class TabMsgTest {
 	@Test
 	public void unreadNoticesShownAndCleared() throws Exception {
 		MhpServer.start();
-		final UserappActivity login = Robolectric.buildActivity(UserappActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.etPhoneNum)).setText("13800000001");
-		((EditText) login.findViewById(R.id.etPassWord)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
-		await(login::isFinishing);
+		logIn("13800000001", "123456");
 
 		Tool.saveCount(RuntimeEnvironment.getApplication(), 2);
 		Home home = Robolectric.buildActivity(Home.class).setup().visible().get();

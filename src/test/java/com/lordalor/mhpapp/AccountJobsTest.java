@@ -1,12 +1,13 @@
 package com.lordalor.mhpapp;
 
+import static com.lordalor.testing.Screens.await;
+import static com.lordalor.testing.Screens.logIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,6 @@ import com.lordalor.tool.Tool;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,15 +211,6 @@ public class AccountJobsTest {
 		assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
-	/** Logs in from the login screen, as the user does. */
-	static void logIn(String phone, String password) {
-		UserappActivity login = open(UserappActivity.class, null);
-		type(login, R.id.etPhoneNum, phone);
-		type(login, R.id.etPassWord, password);
-		login.findViewById(R.id.btnLogin).performClick();
-		await(login::isFinishing);
-	}
-
 	/** Asks for an SMS code, then fills it in with the password twice, as the user does. */
 	static void fillPasswordForm(Activity a, String phone, String password) {
 		type(a, R.id.etPhoneNum, phone);
@@ -249,25 +240,6 @@ public class AccountJobsTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Runs the main looper until the app's reply has been handled. */
-	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("no reply in time; last toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	static void clear(Class<?> c, String name) throws Exception {

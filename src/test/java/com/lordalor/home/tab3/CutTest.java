@@ -1,18 +1,15 @@
 package com.lordalor.home.tab3;
 
+import static com.lordalor.testing.Screens.await;
+import static com.lordalor.testing.Screens.logIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lordalor.home.TabUser;
 import com.lordalor.mhpapp.R;
-import com.lordalor.mhpapp.UserappActivity;
 import com.lordalor.stub.MhpServer;
 import com.lordalor.stub.Store;
 import com.lordalor.tool.TempAll;
@@ -46,8 +43,7 @@ public class CutTest {
 		ExpandableListView list = cut.findViewById(R.id.expandableListView);
 		// flat positions: 0 张三, 1 his card, 2 张小明, 3 his card
 		list.performItemClick(list.getExpandableListAdapter().getChildView(1, 0, true, null, list), 3, 0);
-		await(cut);
-		assertTrue(cut.isFinishing());
+		await(cut::isFinishing);
 
 		assertEquals("30002", MhpServer.start().store().defaultCard("13800000001"));
 		assertEquals("市中医院", TempAll.getTempAll().getHospitalDetail().getFhospitalname());
@@ -58,21 +54,8 @@ public class CutTest {
 
 	private static Cut openCut() throws Exception {
 		MhpServer.start();
-		UserappActivity login = Robolectric.buildActivity(UserappActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.etPhoneNum)).setText("13800000001");
-		((EditText) login.findViewById(R.id.etPassWord)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
-		await(login);
-		assertTrue(login.isFinishing());
+		logIn("13800000001", "123456");
 		return Robolectric.buildActivity(Cut.class).setup().get();
-	}
-
-	/** Runs the main looper until the screen finishes on the server's reply (or 20 s pass). */
-	private static void await(android.app.Activity screen) throws InterruptedException {
-		for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** The people and cards as the list shows them: names, card numbers, "(默认)" where marked. */
