@@ -1,5 +1,7 @@
 package com.lordalor.net;
 
+import com.alsalix.utils1.ByteConvertor;
+
 import java.security.MessageDigest;
 
 /**
@@ -12,12 +14,7 @@ public class NetUtil {
 	 */
 	public static String sha1(String str) {
 		try {
-			byte[] digest = MessageDigest.getInstance("SHA-1").digest(str.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return ByteConvertor.bytesToHexString(MessageDigest.getInstance("SHA-1").digest(str.getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

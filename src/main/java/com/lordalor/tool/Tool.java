@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.alsalix.utils1.ByteConvertor;
 import com.lordalor.mhpapp.R;
 import com.lordalor.net.Connection;
 import com.lordalor.service.YTZTService;
@@ -300,12 +301,7 @@ public class Tool {
 	 */
 	public static String md5(String s) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return ByteConvertor.bytesToHexString(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
