@@ -1,12 +1,23 @@
 package tellenix.listener;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import tellenix.bean.UserVo;
 import tellenix.utils.StringUtils_SMACK;
 import tellenix.utils.UserManagerBz;
 import tellenix.utils.UserManagerBz.OnFriendChangeListener;
+
+import com.lordalor.home.Home;
+import com.lordalor.mhpapp.R;
+import com.lordalor.receiver.PushInfo;
+import com.lordalor.tool.Config;
+import com.lordalor.tool.NotifyUtil;
+import com.lordalor.tool.TempAll;
+import com.lordalor.tool.Tool;
 
 import java.util.List;
 
@@ -130,9 +141,44 @@ public class MyConnectionPacketListener implements PacketListener {
 			}
 			
 		} else if (packet instanceof Message) {
-			// Messages are only logged here and are not passed to any listener.
 			Message m = (Message) packet;
 			Log.i("MyConnectionPacketListener", "arg0 instanceof Message！！===Message==from:" + m.getFrom()+" body:"+m.getBody());
+			if (m.getBody() != null) {
+				showMessage(m);
+			}
+		}
+	}
+
+	/**
+	 * 新消息：未读数加一，交给首页的角标；按消息通知设置弹出 PushInfo，或发通知 123（登录时清除）。
+	 * 免打扰时不弹出，通知也不响、不震、不亮。
+	 */
+	private void showMessage(Message m) {
+		int count = Tool.getCount(mContext) + 1;
+		Tool.saveCount(mContext, count);
+		if (TempAll.getTempAll().getHandler() != null) {
+			TempAll.getTempAll().getHandler().sendEmptyMessage(count);
+		}
+		SharedPreferences sp = mContext.getSharedPreferences(Config.MSG_NOTIFY_CONFIG, Context.MODE_PRIVATE);
+		boolean quiet = sp.getBoolean(Config.IS_MSG_TROUBLE, false);
+		String title = m.getSubject() != null ? m.getSubject() : mContext.getString(R.string.app_name);
+		if (sp.getBoolean(Config.IS_MSG_SHOWDIALOG, true) && !quiet) {
+			Intent intent = new Intent(mContext, PushInfo.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("title", title);
+			intent.putExtra("content", m.getBody());
+			mContext.startActivity(intent);
+		} else {
+			NotifyUtil.NotifyConfig config = new NotifyUtil.NotifyConfig();
+			config.id = 123;
+			config.isLights = !quiet && sp.getBoolean(Config.is_MSG_LIGHTS, true);
+			config.isSound = !quiet && sp.getBoolean(Config.IS_MSG_SOUND, true);
+			config.isVibrate = !quiet && sp.getBoolean(Config.is_MSG_VIBRATE, true);
+			config.tickerText = title;
+			config.contentTitle = title;
+			config.contentText = sp.getBoolean(Config.IS_MSG_SHOWCONTENT, true) ? m.getBody() : "您有" + count + "条新消息";
+			config.pd = PendingIntent.getActivity(mContext, 0, new Intent(mContext, Home.class), PendingIntent.FLAG_IMMUTABLE);
+			NotifyUtil.getInstance(mContext).notify(config);
 		}
 	}
 
