@@ -79,7 +79,7 @@ public class YTZTService extends Service{
 		// alarm.
 		Intent mIntent = new Intent(getApplicationContext(),YTZTService.class);
 		mAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);  
-        mPendingIntent = PendingIntent.getService(this, 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);  
+        mPendingIntent = PendingIntent.getService(this, 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
         long currenTime = System.currentTimeMillis();  
         // The interval is 1*60*1000 = 60000 ms. Each firing calls onStartCommand again, about once
         // a minute, since the timing is inexact. RTC does not wake a sleeping device.
