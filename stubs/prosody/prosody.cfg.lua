@@ -5,10 +5,11 @@
 -- project root, where it is started:
 --   prosody --config stubs/prosody/prosody.cfg.lua -F
 -- (.ci/run and stubs/java/stubs/xmpp/XmppServer.java start it so; the app finds it through the
--- settings mhp.xmpp.host=127.0.0.1 and mhp.xmpp.port=15222.)
+-- settings mhp.xmpp.host=127.0.0.1 and mhp.xmpp.port, 15222 unless the environment's
+-- MHP_XMPP_PORT says otherwise.)
 run_as_root = true
 interfaces = { "127.0.0.1" }
-c2s_ports = { 15222 }
+c2s_ports = { tonumber(ENV_MHP_XMPP_PORT) or 15222 }
 modules_enabled = { "roster"; "saslauth"; "legacyauth"; "disco"; "register"; "offline"; "ping"; "posix" }
 modules_disabled = { "s2s"; "tls" }
 allow_registration = true

@@ -18,7 +18,7 @@ public final class XmppServer {
 
 	public static final String CONFIG = "stubs/prosody/prosody.cfg.lua";
 	public static final String DOMAIN = "imserverpc";
-	public static final int PORT = 15222;
+	public static final int PORT = Integer.getInteger("mhp.xmpp.port", 15222);
 
 	private static Process prosody;
 
@@ -31,8 +31,10 @@ public final class XmppServer {
 			return;
 		}
 		new File("target/prosody").mkdirs();
-		prosody = new ProcessBuilder("prosody", "--config", CONFIG, "-F").redirectErrorStream(true)
-				.redirectOutput(new File("target/prosody/prosody.out")).start();
+		ProcessBuilder pb = new ProcessBuilder("prosody", "--config", CONFIG, "-F").redirectErrorStream(true)
+				.redirectOutput(new File("target/prosody/prosody.out"));
+		pb.environment().put("MHP_XMPP_PORT", String.valueOf(PORT));
+		prosody = pb.start();
 		final Process p = prosody;
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
