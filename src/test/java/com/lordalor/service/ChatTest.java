@@ -10,24 +10,23 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lordalor.home.Home;
 import com.lordalor.home.TabUser;
 import com.lordalor.home.tab3.MsgNotifySetActivity;
 import com.lordalor.mhpapp.R;
 import com.lordalor.mhpapp.UserappActivity;
 import com.lordalor.receiver.PushInfo;
 import com.lordalor.stub.MhpServer;
+import com.lordalor.testing.RealTabs;
 import com.lordalor.tool.NotifyUtil;
-import com.lordalor.tool.TempAll;
 import com.lordalor.tool.Tool;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -42,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.xmpp.XmppServer;
 import tellenix.utils.ConnectionUtil;
@@ -84,6 +84,7 @@ public class ChatTest {
 		ConnectionUtil.getInstance(app).loginOut();
 	}
 
+	/** After the app login, YTZTService registers fuserid_50001 on the chat server and logs in. */
 	@Test
 	public void appLoginLogsIntoChat() throws Exception {
 		startChat(appLogin());
@@ -91,20 +92,19 @@ public class ChatTest {
 		assertTrue(online());
 	}
 
-	/**
-	 * A chat message counts as unread and goes to the badge handler Home leaves in TempAll (Home
-	 * itself cannot open here: Robolectric's TabHost adds no tab views); PushInfo shows it, or
-	 * notification 123 once 弹出对话框 is turned off.
-	 */
+	/** A chat message counts as unread on Home's badge; PushInfo shows it, or notification 123 when 弹出对话框 is off. */
 	@Test
+	@Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.NoSandbox.class })
 	public void messageRaisesCountAndShowsAsTheSwitchesSay() throws Exception {
 		startChat(appLogin());
-		final List<Integer> badge = new ArrayList<Integer>();
-		TempAll.getTempAll().setHandler(new Handler(Looper.getMainLooper(), msg -> badge.add(msg.what)));
+		Home home = Robolectric.buildActivity(Home.class).setup().visible().get();
+		shadowOf(app).clearNextStartedActivities();
 		send("检查报告", "您的检查报告已出");
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(1, Tool.getCount(app));
-		assertEquals(Arrays.asList(1), badge);
+		TextView badge = (TextView) home.findViewById(R.id.tvNew);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
 		Intent push = shadowOf(app).getNextStartedActivity();
 		assertEquals(PushInfo.class.getName(), push.getComponent().getClassName());
 		assertEquals("检查报告", push.getStringExtra("title"));
@@ -116,7 +116,7 @@ public class ChatTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getNotification(123) != null);
 		assertEquals("明天上午复诊", shadowOf(shadowOf(nm).getNotification(123)).getContentText());
-		assertEquals(Arrays.asList(1, 2), badge);
+		assertEquals(2, Tool.getCount(app));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
