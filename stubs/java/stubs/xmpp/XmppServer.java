@@ -58,8 +58,7 @@ public final class XmppServer {
 	/**
 	 * Sets the password of an existing chat account (user without the domain, e.g. "12_50001").
 	 * Returns false when there is no such account or prosodyctl fails. The running server reads the
-	 * new password at the next login. Fits the backend stand-in's hook:
-	 * MhpServer.start().setXmppHook(XmppServer::setPassword).
+	 * new password at the next login. The backend stand-in's modifyPasswdForOpenfire calls it.
 	 */
 	public static boolean setPassword(String user, String password) {
 		try {

@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import stubs.xmpp.XmppServer;
+
 class Accounts {
 
 	/** Notices per page (the app's PullAutoListView.PER_COUNT). */
@@ -19,11 +21,9 @@ class Accounts {
 	/** The app's chat account is fuserid + this, its password md5 + this (YTZTService). */
 	static final String XMPP_SUFFIX = "_50001";
 
-	private final MhpServer server;
 	private final Store store;
 
 	private Accounts(MhpServer server) {
-		this.server = server;
 		this.store = server.store();
 	}
 
@@ -216,7 +216,7 @@ class Accounts {
 			throw new MhpServer.Refusal("101", "密码错误");
 		}
 		String password = md5 + XMPP_SUFFIX;
-		if (server.xmppHook != null && !server.xmppHook.setPassword(a.fuserid + XMPP_SUFFIX, password)) {
+		if (!XmppServer.setPassword(a.fuserid + XMPP_SUFFIX, password)) {
 			throw new MhpServer.Refusal("101", "消息服务修改密码失败");
 		}
 		store.setXmppPassword(a, password);

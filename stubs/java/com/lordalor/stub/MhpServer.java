@@ -86,12 +86,6 @@ public class MhpServer {
 		}
 	}
 
-	/** Sets a user's chat (XMPP) password; the chat stand-in plugs its own in. */
-	public interface XmppPasswordHook {
-		/** @return false when the chat server refused */
-		boolean setPassword(String account, String password);
-	}
-
 	/** Methods answered without a session: the account calls and the public lists. */
 	static final Set<String> OPEN = new HashSet<>(Arrays.asList(
 			"appLoginHttp", "sendSMSHttp", "setPasswordHttp", "modifyPasswdForOpenfire",
@@ -103,7 +97,6 @@ public class MhpServer {
 	private final HttpServer http;
 	private final Store store;
 	private final Map<String, Method> methods = new HashMap<>();
-	XmppPasswordHook xmppHook;
 
 	MhpServer(int port, Store store) throws IOException {
 		this.store = store;
@@ -141,10 +134,6 @@ public class MhpServer {
 
 	public Store store() {
 		return store;
-	}
-
-	public void setXmppHook(XmppPasswordHook hook) {
-		this.xmppHook = hook;
 	}
 
 	void add(String name, Method m) {

@@ -58,7 +58,7 @@ public class ChatTest {
 	@Before
 	public void setUp() throws Exception {
 		XmppServer.start();
-		MhpServer.start().setXmppHook(XmppServer::setPassword);
+		MhpServer.start();
 		// Each test has a new Application: drop the process-wide singletons that keep the last one.
 		for (Class<?> c : new Class<?>[] { ConnectionUtil.class, NotifyUtil.class }) {
 			for (Field f : c.getDeclaredFields()) {
