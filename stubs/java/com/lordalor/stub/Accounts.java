@@ -219,7 +219,6 @@ class Accounts {
 		if (!XmppServer.setPassword(a.fuserid + XMPP_SUFFIX, password)) {
 			throw new MhpServer.Refusal("101", "消息服务修改密码失败");
 		}
-		store.setXmppPassword(a, password);
 		return MhpServer.ok("修改成功");
 	}
 

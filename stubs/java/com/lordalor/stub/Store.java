@@ -31,7 +31,6 @@ public class Store {
 		String fuserid;
 		String phone;
 		String pwdMd5;
-		String xmppPwd;
 	}
 
 	static class Session {
@@ -118,10 +117,6 @@ public class Store {
 
 	synchronized void setPassword(Account a, String pwdMd5) {
 		a.pwdMd5 = pwdMd5;
-	}
-
-	synchronized void setXmppPassword(Account a, String password) {
-		a.xmppPwd = password;
 	}
 
 	/** The md5 password stored for a phone, or null when it has no account. */
