@@ -53,11 +53,14 @@ public class Store {
 	private final List<JsonObject> cards = new ArrayList<>();
 	private final List<JsonObject> notices = new ArrayList<>();
 	private final JsonObject company;
+	private final JsonObject data;
+	private final Map<String, List<JsonObject>> tables = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextUserId = 10001;
 	private int nextTaskId = 1;
 
 	Store(JsonObject data) {
+		this.data = data;
 		company = data.getAsJsonObject("company");
 		for (JsonElement e : data.getAsJsonArray("hospitals")) {
 			hospitals.add(e.getAsJsonObject());
@@ -276,7 +279,23 @@ public class Store {
 		notice.addProperty("fisaccept", "1");
 	}
 
-	private static List<JsonObject> byUser(List<JsonObject> rows, String fuserid) {
+	/**
+	 * The live rows of a top-level array of the data file, by its name (empty when the file has
+	 * none): each area's methods keep their own entities here, changing them under the store's lock.
+	 */
+	synchronized List<JsonObject> table(String name) {
+		return tables.computeIfAbsent(name, k -> {
+			List<JsonObject> rows = new ArrayList<>();
+			if (data.has(k)) {
+				for (JsonElement e : data.getAsJsonArray(k)) {
+					rows.add(e.getAsJsonObject());
+				}
+			}
+			return rows;
+		});
+	}
+
+	static List<JsonObject> byUser(List<JsonObject> rows, String fuserid) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject o : rows) {
 			if (o.get("fuserid").getAsString().equals(fuserid)) {
