@@ -101,6 +101,7 @@ public class MhpServer {
 	MhpServer(int port, Store store) throws IOException {
 		this.store = store;
 		Accounts.install(this);
+		Orders.install(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PATH, this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
