@@ -228,9 +228,6 @@ public class GetCodeActivity extends BaseActivity implements NetListener {
 					ManageActivity.class);
 			startActivity(intent);
 		} else {
-			Intent intent = new Intent(GetCodeActivity.this,
-					MedicalReportDetails.class);
-			startActivity(intent);
 			getJsonInfo(result);
 			Intent Intent1 = new Intent(GetCodeActivity.this,
 					MedicalReportDetails.class);

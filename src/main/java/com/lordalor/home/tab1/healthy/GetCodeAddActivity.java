@@ -163,9 +163,6 @@ public class GetCodeAddActivity extends BaseActivity implements NetListener {
 					ManageActivity.class);
 			startActivity(intent);
 		} else {
-			Intent intent = new Intent(GetCodeAddActivity.this,
-					MedicalReportDetails.class);
-			startActivity(intent);
 			getJsonInfo(result);
 			Intent Intent1 = new Intent(GetCodeAddActivity.this,
 					MedicalReportDetails.class);
