@@ -50,9 +50,10 @@ public class HospitalSelect extends NetInCommonActivity {
 		setContentView(R.layout.tab1_hospital_select);
 		// Type 0 预约挂号
 		// Type 1 当日挂号
-		String tag = getIntent().getStringExtra("A");
-		// A missing extra also gives advance mode, because equals on the literal accepts null.
-		if ("DR".equals(tag)) {
+		// TabHome passes {"YY"} or {"DR"} (Tool.startWithAnimData); More passes nothing.
+		String[] tag = getIntent().getStringArrayExtra("A");
+		// A missing extra also gives advance mode.
+		if (tag != null && "DR".equals(tag[0])) {
 			STATE = 1;
 			method = "getSimpleHospitalListForReg";
 		} else {
