@@ -137,7 +137,7 @@ public class Reserve4 extends Fragment implements View.OnClickListener  ,TabRese
 		listPay =tabReserve.listPaytypeBean;
 		// tvTickerYB is hidden only when the pay type list has exactly one entry and that entry's
 		// code is "1".
-		if(Tool.isNullList(listPay) && listPay.size()==1 && listPay.get(0).getFpaycode().equals("1")){
+		if(!Tool.isNullList(listPay) && listPay.size()==1 && listPay.get(0).getFpaycode().equals("1")){
 			rootView.findViewById(R.id.tvTickerYB).setVisibility(View.GONE);
 		}
 		initPayDialog();

@@ -221,6 +221,7 @@ public class TabReserve extends FragmentActivity implements View.OnClickListener
 			fhospitalname = strs[5];
 			fcardtypecode = strs[6];
 			fisscan = strs[7];
+			fcardtypename = "就诊号码";// MyReserve passes no card type name: DialogPatient's label for none
 			setCurrent(2);
 			return ;
 		}

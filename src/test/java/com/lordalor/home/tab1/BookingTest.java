@@ -70,7 +70,7 @@ public class BookingTest {
 	public void wizardBooksASlot() throws Exception {
 		TabReserve wizard = Robolectric.buildActivity(TabReserve.class, pickHospital(0)).setup().visible().get();
 		toSlots(wizard);
-		book(wizard, 0);
+		book(wizard, 0, 0);
 		Reserve5 done = fragment(wizard, Reserve5.class);
 		assertEquals("预约成功 ! ", text(done, R.id.tv0));
 		assertEquals("张三  市第一人民医院", text(done, R.id.tv1));
@@ -89,13 +89,13 @@ public class BookingTest {
 	public void fullSlotRefused() {
 		TabReserve wizard = Robolectric.buildActivity(TabReserve.class, pickHospital(0)).setup().visible().get();
 		toSlots(wizard);
-		click(fragment(wizard, Reserve3.class), 1);
+		click(fragment(wizard, Reserve3.class), 0, 1);
 		assertEquals("挂号已满，请选择其它时间", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, fragment(wizard, Reserve4.class));
 	}
 
 	/** HospitalSelect as TabHome's 预约挂号 opens it; picks the row and returns the Intent it starts. */
-	static Intent pickHospital(int row) {
+	public static Intent pickHospital(int row) {
 		Intent intent = new Intent().putExtra("A", new String[] {"YY"});
 		HospitalSelect select = Robolectric.buildActivity(HospitalSelect.class, intent.setClass(
 				org.robolectric.RuntimeEnvironment.getApplication(), HospitalSelect.class)).setup().get();
@@ -107,45 +107,46 @@ public class BookingTest {
 	}
 
 	/** Steps 1-2: the first department of the first branch, its first doctor; waits for the doctor's days. */
-	static void toSlots(TabReserve wizard) {
+	public static void toSlots(TabReserve wizard) {
 		await(() -> fragment(wizard, Reserve1DepListFragment.class) != null);
 		ListView groups = fragment(wizard, Reserve1DepListFragment.class).getView().findViewById(R.id.listView);
 		clickCell((AdapterView<?>) groups.getAdapter().getView(0, null, groups).findViewById(R.id.gridView), 0);
 		await(() -> fragment(wizard, Reserve2.class) != null && list(wizard, Reserve2.class).getAdapter().getCount() > 0);
 		clickCell(list(wizard, Reserve2.class), 0);
-		await(() -> fragment(wizard, Reserve3.class) != null
-				&& ((ExpandableListView) fragment(wizard, Reserve3.class).getView().findViewById(R.id.expandableListView)).getExpandableListAdapter() != null);
+		await(() -> daysShown(wizard));
 	}
 
-	/** Steps 3-4 on the days shown: the slot of the first day, then 现场支付; waits for step 5. */
-	static void book(TabReserve wizard, int slot) {
-		await(() -> fragment(wizard, Reserve3.class) != null
-				&& ((ExpandableListView) fragment(wizard, Reserve3.class).getView().findViewById(R.id.expandableListView)).getExpandableListAdapter() != null);
-		click(fragment(wizard, Reserve3.class), slot);
+	/** Steps 3-4 on the days shown: a slot of a day, then 现场支付; waits for step 5. */
+	public static void book(TabReserve wizard, int day, int slot) {
+		await(() -> daysShown(wizard));
+		click(fragment(wizard, Reserve3.class), day, slot);
 		await(() -> fragment(wizard, Reserve4.class) != null && fragment(wizard, Reserve4.class).getView() != null);
 		clickCell(list(wizard, Reserve4.class), 0);
 		await(() -> fragment(wizard, Reserve5.class) != null && fragment(wizard, Reserve5.class).getView() != null);
 	}
 
-	/** Taps a slot of the first day of step 3. */
-	static void click(Reserve3 times, int slot) {
-		ExpandableListView days = times.getView().findViewById(R.id.expandableListView);
-		View child = days.getExpandableListAdapter().getChildView(0, 0, true, null, days);
-		clickCell((AdapterView<?>) child.findViewById(R.id.gridView), slot);
+	/** Step 3 shows the doctor's days. */
+	public static boolean daysShown(TabReserve wizard) {
+		return fragment(wizard, Reserve3.class) != null
+				&& ((ExpandableListView) fragment(wizard, Reserve3.class).getView().findViewById(R.id.expandableListView)).getExpandableListAdapter() != null;
 	}
 
-	/** The text a slot cell of the first day of step 3 shows. */
-	static String slotText(Reserve3 times, int slot) {
-		ExpandableListView days = times.getView().findViewById(R.id.expandableListView);
-		AdapterView<?> grid = days.getExpandableListAdapter().getChildView(0, 0, true, null, days).findViewById(R.id.gridView);
-		return ((TextView) grid.getAdapter().getView(slot, null, grid).findViewById(R.id.tv)).getText().toString();
+	/** Taps a slot of a day of step 3. */
+	public static void click(Reserve3 times, int day, int slot) {
+		clickCell(slots(times, day), slot);
 	}
 
-	static void clickCell(AdapterView<?> view, int position) {
+	/** The slots of a day of step 3. */
+	public static AdapterView<?> slots(Reserve3 times, int day) {
+		ExpandableListView days = times.getView().findViewById(R.id.expandableListView);
+		return days.getExpandableListAdapter().getChildView(day, 0, true, null, days).findViewById(R.id.gridView);
+	}
+
+	public static void clickCell(AdapterView<?> view, int position) {
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
 	}
 
-	static <T extends Fragment> T fragment(TabReserve wizard, Class<T> type) {
+	public static <T extends Fragment> T fragment(TabReserve wizard, Class<T> type) {
 		for (Fragment f : wizard.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f) && f.getView() != null) {
 				return type.cast(f);
@@ -154,16 +155,16 @@ public class BookingTest {
 		return null;
 	}
 
-	static ListView list(TabReserve wizard, Class<? extends Fragment> type) {
+	public static ListView list(TabReserve wizard, Class<? extends Fragment> type) {
 		return fragment(wizard, type).getView().findViewById(R.id.listView);
 	}
 
-	static String text(Fragment f, int id) {
+	public static String text(Fragment f, int id) {
 		return ((TextView) f.getView().findViewById(id)).getText().toString();
 	}
 
 	/** A slot of the store's schedules. */
-	static JsonObject slot(String fresourceid) throws Exception {
+	public static JsonObject slot(String fresourceid) throws Exception {
 		for (JsonObject plan : MhpServer.start().store().table("schedules")) {
 			for (JsonElement s : plan.getAsJsonArray("numresources")) {
 				if (s.getAsJsonObject().get("fresourceid").getAsString().equals(fresourceid)) {
