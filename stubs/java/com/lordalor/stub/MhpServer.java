@@ -104,6 +104,7 @@ public class MhpServer {
 		Orders.install(this);
 		Patients.install(this);
 		Exams.install(this);
+		Bookings.install(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PATH, this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
