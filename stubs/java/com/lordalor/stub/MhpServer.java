@@ -90,7 +90,7 @@ public class MhpServer {
 	static final Set<String> OPEN = new HashSet<>(Arrays.asList(
 			"appLoginHttp", "sendSMSHttp", "setPasswordHttp", "modifyPasswdForOpenfire",
 			"getCompanyInfo", "getHospitalListNew", "checkVersion", "getSimpleHospitalList",
-			"getHospitalList"));
+			"getHospitalList", "setUserSuggest"));
 
 	private static MhpServer running;
 
@@ -102,6 +102,7 @@ public class MhpServer {
 		this.store = store;
 		Accounts.install(this);
 		Orders.install(this);
+		Settings.install(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PATH, this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
