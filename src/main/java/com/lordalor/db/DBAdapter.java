@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lordalor.tool.TempAll;
 
 /**
- * Creates the six app tables. An upgrade keeps only hospital_config.
+ * Creates the eight app tables. An upgrade keeps only hospital_config.
  */
 public class DBAdapter extends SQLiteOpenHelper
 {
@@ -31,6 +31,8 @@ public class DBAdapter extends SQLiteOpenHelper
         db.execSQL(TempAll.getTempAll().getSql_hospital_type());
         db.execSQL(TempAll.getTempAll().getSql_hospital_info());
         db.execSQL(TempAll.getTempAll().getSql_hospital_config());
+        db.execSQL(TempAll.getTempAll().getSql_message());
+        db.execSQL(TempAll.getTempAll().getSql_message_detail());
     }
 
     /**

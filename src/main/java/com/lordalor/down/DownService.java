@@ -197,7 +197,7 @@ public class DownService extends IntentService {
 		updateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		updateIntent.putExtra("A", strs);
 		updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 		remoteViews = new RemoteViews(getPackageName(),
 				R.layout.notify_contentview);
 		notification.icon = R.drawable.logo;
@@ -450,7 +450,7 @@ public class DownService extends IntentService {
 		intent.setDataAndType(Uri.fromFile(saveFile),
 				"application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		updatePendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		updatePendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "下载完成,点击安装",
 				updatePendingIntent);
 		nManager.notify(9, notification);

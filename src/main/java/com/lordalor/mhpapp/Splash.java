@@ -5,18 +5,24 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import com.lordalor.home.Home;
+import com.lordalor.net.Connection;
+import com.lordalor.tool.TempAll;
+import com.lordalor.tool.Tool;
 
 /**
  * The start screen. On the first run (pref "user"/"isFirst", which DBAdapter sets again on every
- * upgrade) it opens the guide, which goes on to Home; otherwise Home.
+ * upgrade) it opens the guide, which goes on to Home; otherwise Home. Meanwhile it asks for the
+ * latest version: a newer one is left in TempAll.versions, which Home offers (HasNewApp).
  */
 public class Splash extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_before);
+		checkVersion();
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -34,5 +40,26 @@ public class Splash extends Activity {
 				finish();
 			}
 		}, 1000);
+	}
+
+	private void checkVersion() {
+		Connection.getConnection().acceptServer(Connection.getConnection().writeJsonWithUserInfo(
+				new String[] { "fuserid", "fphonemodel", "fphoneostype", "fphoneos", "fappcode", "fappname",
+						"finterfacecode", "finterfacename", "fequipmentid", "apptype" },
+				new String[] { TempAll.getTempAll().getFuserid(), "", "1", "android", "1", "患者手机客户端",
+						"1066", "检查版本", Tool.getEquipmentInfo(this), "android" }),
+				"checkVersion", new Handler(new Handler.Callback() {
+					@Override
+					public boolean handleMessage(Message msg) {
+						String[] strs = msg.what == 4 ? Connection.getConnection().getVerInfo() : null;
+						try {
+							if (strs != null && Tool.convertToInt(strs[0]) > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+								TempAll.getTempAll().setVersions(strs);
+							}
+						} catch (Exception e) {
+						}
+						return false;
+					}
+				}), this);
 	}
 }

@@ -114,8 +114,12 @@ public class TempAll {
 			+ "hospital_info(_id integer primary key autoincrement,fdesc text,fid text,"
 			+ "fimgurl text,fisneed text,ftitel text,fwapurl text,fhospitalid text,pid integer,foreign key(pid) references hospital(_id))";
     
+	/** A sender's messages; message_detail's pid is a row's _id. */
+	private String sql_message="create table "
+			+"message(_id integer primary key autoincrement,fpatientid text,fname text,fdeptname text,fsavetime text)";
+
 	private String sql_message_detail="create table "
-			+"message_detail(_id integer primary key autoincrement,fpatientid text, fname text, fregmainid text,"
+			+"message_detail(_id integer primary key autoincrement,pid integer,fpatientid text, fname text, fregmainid text,"
 			+"fdeptname text,fsavetime text,fnoticeid text,fhospitalid text,ftypename text,fcontent text,isnew text)";
 
 	/**
@@ -313,6 +317,10 @@ public class TempAll {
 
 	public String getSql_hospital_info() {
 		return sql_hospital_info;
+	}
+
+	public String getSql_message() {
+		return sql_message;
 	}
 
 	public String getSql_message_detail() {
