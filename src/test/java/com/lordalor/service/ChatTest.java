@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.xmpp.XmppServer;
 import tellenix.utils.ConnectionUtil;
@@ -118,6 +121,25 @@ public class ChatTest {
 		assertEquals("明天上午复诊", shadowOf(shadowOf(nm).getNotification(123)).getContentText());
 		assertEquals(2, Tool.getCount(app));
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** PushInfo shows the pushed message; its confirm button goes on to Home, marked as coming from a message. */
+	@Test
+	public void pushInfoShowsTheMessageAndGoesHome() throws Exception {
+		String sound = "/system/media/audio/notifications/ding.ogg";
+		Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, sound);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(300, 0));
+		startChat(appLogin());
+		shadowOf(app).clearNextStartedActivities();
+		send("缴费提醒", "您有一笔待缴费用");
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		PushInfo push = Robolectric.buildActivity(PushInfo.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals("标题 : 缴费提醒\n内容 : 您有一笔待缴费用", ((TextView) push.findViewById(R.id.tvContent)).getText().toString());
+		push.findViewById(R.id.btnConfirm).performClick();
+		Intent home = shadowOf(push).getNextStartedActivity();
+		assertEquals(Home.class.getName(), home.getComponent().getClassName());
+		assertTrue(home.getBooleanExtra("A", false));
+		assertTrue(push.isFinishing());
 	}
 
 	/** A chat password out of step with the app's: the backend resets it and the login goes through. */
