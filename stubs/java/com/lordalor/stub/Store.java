@@ -224,12 +224,45 @@ public class Store {
 		return null;
 	}
 
-	synchronized List<JsonObject> people(String fuserid) {
+	public synchronized List<JsonObject> people(String fuserid) {
 		return byUser(people, fuserid);
 	}
 
-	synchronized List<JsonObject> cards(String fuserid) {
+	public synchronized List<JsonObject> cards(String fuserid) {
 		return byUser(cards, fuserid);
+	}
+
+	/** Adds a person (fuserid set) under a new fpeopleid, and returns it. */
+	synchronized JsonObject addPerson(JsonObject p) {
+		p.addProperty("fpeopleid", nextId(people, "fpeopleid"));
+		people.add(p);
+		return p;
+	}
+
+	/** Adds a card (fuserid and fpeopleid set) under a new fpatientid, and returns it. */
+	synchronized JsonObject addCard(JsonObject card) {
+		card.addProperty("fpatientid", nextId(cards, "fpatientid"));
+		cards.add(card);
+		return card;
+	}
+
+	/** Removes the user's card; false when the user has no such card. */
+	public synchronized boolean removeCard(String fuserid, String fpatientid) {
+		return cards.removeIf(c -> c.get("fuserid").getAsString().equals(fuserid) && c.get("fpatientid").getAsString().equals(fpatientid));
+	}
+
+	/** Removes the user's person and the person's cards; false when the user has no such person. */
+	public synchronized boolean removePerson(String fuserid, String fpeopleid) {
+		cards.removeIf(c -> c.get("fuserid").getAsString().equals(fuserid) && c.get("fpeopleid").getAsString().equals(fpeopleid));
+		return people.removeIf(p -> p.get("fuserid").getAsString().equals(fuserid) && p.get("fpeopleid").getAsString().equals(fpeopleid));
+	}
+
+	private static String nextId(List<JsonObject> rows, String key) {
+		int max = 0;
+		for (JsonObject o : rows) {
+			max = Math.max(max, Integer.parseInt(o.get(key).getAsString()));
+		}
+		return String.valueOf(max + 1);
 	}
 
 	/**
