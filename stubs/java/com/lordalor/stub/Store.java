@@ -233,14 +233,14 @@ public class Store {
 	}
 
 	/** Adds a person (fuserid set) under a new fpeopleid, and returns it. */
-	synchronized JsonObject addPerson(JsonObject p) {
+	public synchronized JsonObject addPerson(JsonObject p) {
 		p.addProperty("fpeopleid", nextId(people, "fpeopleid"));
 		people.add(p);
 		return p;
 	}
 
 	/** Adds a card (fuserid and fpeopleid set) under a new fpatientid, and returns it. */
-	synchronized JsonObject addCard(JsonObject card) {
+	public synchronized JsonObject addCard(JsonObject card) {
 		card.addProperty("fpatientid", nextId(cards, "fpatientid"));
 		cards.add(card);
 		return card;
