@@ -19,6 +19,7 @@ import com.lordalor.home.tab3.PatientDetail;
 import com.lordalor.mhpapp.R;
 import com.lordalor.net.Connection;
 import com.lordalor.net.RequestBean;
+import com.lordalor.tool.TempAll;
 import com.lordalor.tool.Tool;
 
 import java.util.List;
@@ -134,6 +135,7 @@ public class AddPeopleActivity2 extends NetCommonActivity implements View.OnClic
 				Tool.toastShow(mContext, "绑定成功");
 				Connection.getConnection().setStrResult(result);
 				Connection.getConnection().dealBindPeople(mContext);
+				TempAll.getTempAll().setAddSuc(true);
 			} else
 				Tool.toastShow(mContext, resultInfo);
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.lordalor.home.tab1;
 import static com.lordalor.testing.Screens.await;
 import static com.lordalor.testing.Screens.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class AddPeopleTest {
 		store.setDefaultCard(fuserid, "30001");
 	}
 
-	/** 已有就诊卡 → the phone's patients at the hospital; binding 张小明's card there makes it his default card. */
+	/** 已有就诊卡 → the phone's patients at the hospital; binding 张小明's card there makes it his default card, and tells the booking it was added. */
 	@Test
 	public void bindsAPatientTheHospitalFindsByPhone() throws Exception {
 		AddPeopleActivity1 lookup = lookUp(null);
@@ -59,6 +60,7 @@ public class AddPeopleTest {
 		await(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(PreAddPatient.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(TempAll.getTempAll().isAddSuc());
 
 		Store store = MhpServer.start().store();
 		JsonObject card = store.cards(store.fuserid(PHONE)).get(2);
@@ -80,6 +82,7 @@ public class AddPeopleTest {
 	private static AddPeopleActivity1 lookUp(String wrong) throws Exception {
 		Store store = MhpServer.start().store();
 		logIn(PHONE, "123456");
+		TempAll.getTempAll().setAddSuc(false);
 		Intent ask = new Intent().putExtra("A", "1").putExtra("A1", new String[] { "市第一人民医院", "1001", "Reserve4", "", "就诊卡", "1" });
 		PreAddPatient pre = Robolectric.buildActivity(PreAddPatient.class, ask).setup().get();
 		assertEquals("是否在该医院已有就诊卡？", ((TextView) pre.findViewById(R.id.tvType)).getText().toString());
