@@ -174,7 +174,6 @@ public class DrugList extends Activity implements
 			// message (3) lets the same page be retried.
 			if (page == msg.arg1) {
 				// 这里判断这次请求是不是正在请求的
-				listView.onDataLoadComplete(msg.arg1);
 				switch (msg.what) {
 				case 2:
 					Tool.toastShow(DrugList.this, getString(R.string.overtime));
@@ -194,6 +193,8 @@ public class DrugList extends Activity implements
 					adapter.notifyDataSetChanged();
 					break;
 				}
+				// After the rows are in: the list counts them to tell whether more pages follow.
+				listView.onDataLoadComplete(msg.arg1);
 			}
 			return false;
 		}
