@@ -111,6 +111,7 @@ public class Cost extends NetInCommonActivity implements View.OnClickListener,
 		listBean = new ArrayList<CostBean>();
 		adapter = new MyAdapter();
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 		patientBean = Connection.getConnection().getDefaultPatient(this);
 		btnMore.setVisibility(View.INVISIBLE);
 	}

@@ -205,11 +205,11 @@ public class CostList extends Activity implements View.OnClickListener, AdapterV
             h.tvSelfPay.setText("自费：¥" + Tool.StringNull(bean.getFselfpay(), ""));
             h.tvTally.setText("记账：¥" + Tool.StringNull(bean.getFmedicarepay(), ""));
             // The listener is set again on every bind, so a recycled row's button opens the item
-            // it currently shows, not an earlier one.
+            // it currently shows, not an earlier one. +1 counts the list's header, as a row click does.
             h.btnDetail.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    CostList.this.onItemClick(CostList.this.listView, null, position, 0L);
+                    CostList.this.onItemClick(CostList.this.listView, null, position + 1, 0L);
                 }
             });
             // Recycled rows still hold the fee lines of their previous item, so these are cleared
@@ -287,7 +287,7 @@ public class CostList extends Activity implements View.OnClickListener, AdapterV
         overridePendingTransition(R.anim.activity_right_in, R.anim.activity_alpha_out);
         // The bean is stored after startActivity, and this still works because the new activity is
         // created only after this handler returns.
-        TempAll.getTempAll().setCostBriefBean(this.listBean.get(position));
+        TempAll.getTempAll().setCostBriefBean(this.listBean.get(position - 1));
         // Marks this pause as caused by opening the detail screen, so onPause does not treat it as
         // leaving.
         this.start = true;
