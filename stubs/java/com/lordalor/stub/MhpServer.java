@@ -106,6 +106,7 @@ public class MhpServer {
 		Patients.install(this);
 		Exams.install(this);
 		Bookings.install(this);
+		DrugsAndCosts.install(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PATH, this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
