@@ -98,11 +98,14 @@ public class EvaluatingCommit extends Activity implements View.OnClickListener{
 				h.star.setLineStarListener(new MyStarListener(h.tv2, bean));
 				// A result of -1 from the score conversion is drawn as one star. The stored score
 				// stays as it was until the user changes it.
+				// setStarCount reports to the listener, so the stored score is put back after it.
+				String fscore=bean.getFscore();
 				int count=Tool.convertToInt(evaluateBean.getScoreList().get(position).getFscore());
 				if (count==-1) {
 					count=1;
 				}
 				h.star.setStarCount(count);
+				bean.setFscore(fscore);
 				// Read-only mode disables every star. Because canCommit never changes once the
 				// list is built, recycled rows need no re-enable.
 				if(!canCommit)
