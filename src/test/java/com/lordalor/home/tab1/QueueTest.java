@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lordalor.bean.ItemBean;
 import com.lordalor.home.TabHome;
+import com.lordalor.home.tab3.Ticker;
 import com.lordalor.mhpapp.R;
 import com.lordalor.stub.MhpServer;
 import com.lordalor.tool.TempAll;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -34,7 +36,7 @@ public class QueueTest {
 		TempAll.getTempAll().setLonginState(1);
 	}
 
-	/** 候诊排队 on the home grid lists the default card's open queue positions, not the finished one. */
+	/** 候诊排队 on the home grid lists the default card's open queue positions, not the finished one; its menu opens the reminder. */
 	@Test
 	public void homeGridOpensTheDefaultCardsQueue() throws Exception {
 		MhpServer.start();
@@ -49,12 +51,17 @@ public class QueueTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(Queue.class.getName(), next.getComponent().getClassName());
 
-		Queue queue = Robolectric.buildActivity(Queue.class, next).setup().get();
+		Queue queue = Robolectric.buildActivity(Queue.class, next).setup().visible().get();
 		ListAdapter rows = ((ListView) queue.findViewById(R.id.listView)).getAdapter();
 		// the list asks for its first page 500 ms after it is built
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		await(() -> rows.getCount() > 2);
 		assertEquals("候诊 3 A015 内科 门诊楼二楼内科诊区|检查 8 C032 放射科 医技楼一楼CT室|", shown(queue, rows));
+
+		// the title's menu: 提醒设置 opens the reminder
+		queue.findViewById(R.id.btnRefresh).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn2).performClick();
+		assertEquals(Ticker.class.getName(), shadowOf(queue).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static String shown(Queue queue, ListAdapter rows) {
