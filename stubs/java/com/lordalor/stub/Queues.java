@@ -73,7 +73,7 @@ class Queues {
 		return r;
 	}
 
-	/** The user's reminder setting; a new user's is off, at 5 places. */
+	/** The user's reminder setting; a new user's (not stored until set) is off, at 5 places. */
 	private JsonObject notice(String fuserid) {
 		List<JsonObject> mine = Store.byUser(store.table("orderNotices"), fuserid);
 		if (!mine.isEmpty()) {
@@ -83,7 +83,6 @@ class Queues {
 		n.addProperty("fuserid", fuserid);
 		n.addProperty("fisordernotice", "0");
 		n.addProperty("fnoticenum", "5");
-		store.table("orderNotices").add(n);
 		return n;
 	}
 
@@ -112,6 +111,9 @@ class Queues {
 		}
 		synchronized (store) {
 			JsonObject n = notice(c.user().fuserid);
+			if (!store.table("orderNotices").contains(n)) {
+				store.table("orderNotices").add(n);
+			}
 			n.addProperty("fisordernotice", on);
 			n.addProperty("fnoticenum", String.valueOf(num));
 		}
@@ -266,6 +268,10 @@ class Queues {
 			page = Integer.parseInt(c.str("currentPage"));
 			size = Integer.parseInt(c.str("pagesize"));
 		} catch (NumberFormatException e) {
+			page = 0;
+			size = 0;
+		}
+		if (page < 1 || size < 1) {
 			throw new MhpServer.Refusal("101", "分页参数不正确");
 		}
 		JsonArray rl = new JsonArray();
