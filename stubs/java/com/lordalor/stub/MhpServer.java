@@ -107,6 +107,7 @@ public class MhpServer {
 		Exams.install(this);
 		Bookings.install(this);
 		DrugsAndCosts.install(this);
+		Queues.install(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PATH, this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
