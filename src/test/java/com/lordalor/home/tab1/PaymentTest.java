@@ -1,0 +1,134 @@
+package com.lordalor.home.tab1;
+
+import static com.lordalor.testing.Screens.await;
+import static com.lordalor.testing.Screens.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lordalor.bean.ItemBean;
+import com.lordalor.home.TabHome;
+import com.lordalor.mhpapp.R;
+import com.lordalor.stub.MhpServer;
+import com.lordalor.stub.Store;
+import com.lordalor.tool.TempAll;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+	/** The stand-in's charge tables as the test found them. */
+	private final List<List<JsonObject>> saved = new ArrayList<>();
+
+	@After
+	public void logOut() throws Exception {
+		TempAll.getTempAll().setLonginState(1);
+		// the stand-in outlives the test: its default card and bills as they were
+		Store store = MhpServer.start().store();
+		store.setDefaultCard(store.fuserid("13800000001"), "30001");
+		synchronized (store) {
+			for (int i = 0; i < saved.size(); i++) {
+				store.table(TABLES[i]).clear();
+				store.table(TABLES[i]).addAll(saved.get(i));
+			}
+		}
+	}
+
+	private static final String[] TABLES = { "charges", "paidCharges", "payOrders" };
+
+	/** Logs in with the card given as the default and keeps the charge tables for the @After. */
+	static void logInWithCard(String fpatientid, List<List<JsonObject>> saved) throws Exception {
+		Store store = MhpServer.start().store();
+		store.setDefaultCard(store.fuserid("13800000001"), fpatientid);
+		synchronized (store) {
+			for (String t : TABLES) {
+				List<JsonObject> rows = new ArrayList<>();
+				for (JsonObject row : store.table(t)) {
+					rows.add(row.deepCopy());
+				}
+				saved.add(rows);
+			}
+		}
+		logIn("13800000001", "123456");
+	}
+
+	/** Taps TabHome's 门诊缴费 and returns the screen it opens. */
+	static Intent tapPaymentOnHome() {
+		TabHome home = Robolectric.buildActivity(TabHome.class).setup().get();
+		GridView grid = home.findViewById(R.id.gridView);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if ("门诊缴费".equals(((ItemBean) grid.getAdapter().getItem(i)).getItemText())) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** Opens Payment with the Intent of its caller and waits for its bills. */
+	static Payment openPayment(Intent intent) {
+		Payment payment = Robolectric.buildActivity(Payment.class, intent).setup().get();
+		await(() -> payment.findViewById(R.id.scrollbars).getVisibility() == View.VISIBLE);
+		return payment;
+	}
+
+	/** The rows of a list as the user reads them, the views' texts joined by " ". */
+	static List<String> rows(ListView list) {
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder s = new StringBuilder();
+			for (int id : new int[] { R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4 }) {
+				TextView tv = row.findViewById(id);
+				s.append(tv == null ? "" : (s.length() == 0 ? "" : " ") + tv.getText());
+			}
+			shown.add(s.toString());
+		}
+		return shown;
+	}
+
+	/** 门诊缴费 lists the default card's unpaid bills, their total and the pay button. */
+	@Test
+	public void listsTheUnpaidBillsOfTheDefaultCard() throws Exception {
+		logInWithCard("30001", saved);
+		Intent next = tapPaymentOnHome();
+		assertEquals(Payment.class.getName(), next.getComponent().getClassName());
+		Payment payment = openPayment(next);
+
+		assertEquals("张三  市第一人民医院", ((TextView) payment.findViewById(R.id.tv1)).getText().toString());
+		assertEquals(List.of("西药处方 内科 王建国 ¥56.80", "检验申请 内科 王建国 ¥25.00"),
+				rows(payment.findViewById(R.id.listView)));
+		assertEquals("本次应付金额¥81.80", ((TextView) payment.findViewById(R.id.tv2)).getText().toString());
+		assertEquals(View.VISIBLE, payment.findViewById(R.id.btnConfirm).getVisibility());
+	}
+
+	/** A hospital that takes no mobile pay shows its remark and no pay button; no bills, the empty row. */
+	@Test
+	public void aHospitalWithoutMobilePayShowsItsRemark() throws Exception {
+		logInWithCard("30002", saved);
+		// 市中医院's home grid has no 门诊缴费: the screen itself, with the Intent TabHome gives it
+		Payment payment = openPayment(new Intent(RuntimeEnvironment.getApplication(), Payment.class));
+
+		assertEquals("本次没有缴费项目", ShadowToast.getTextOfLatestToast());
+		assertEquals("本院门诊费用暂不支持手机缴费，请至一楼收费窗口缴纳",
+				((TextView) payment.findViewById(R.id.tvTicker)).getText().toString());
+		assertEquals(View.GONE, payment.findViewById(R.id.btnConfirm).getVisibility());
+		ListView list = payment.findViewById(R.id.listView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(null, list.getAdapter().getItem(0));
+	}
+}
