@@ -131,4 +131,23 @@ public class PaymentTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(null, list.getAdapter().getItem(0));
 	}
+
+	/** A tap on a bill shows its department, doctor, time, total and items. */
+	@Test
+	public void aBillShowsItsItems() throws Exception {
+		logInWithCard("30001", saved);
+		Payment payment = openPayment(tapPaymentOnHome());
+		ListView bills = payment.findViewById(R.id.listView);
+		bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+
+		Intent next = shadowOf(payment).getNextStartedActivity();
+		PaymentItemDetail detail = Robolectric.buildActivity(PaymentItemDetail.class, next).setup().get();
+		List<String> shown = new ArrayList<>();
+		for (int id : new int[] { R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5 }) {
+			shown.add(((TextView) detail.findViewById(id)).getText().toString());
+		}
+		assertEquals(List.of("张三  市第一人民医院", "内科", "王建国", "2026-11-20 09:40:00", "56.80"), shown);
+		assertEquals(List.of("阿莫西林胶囊 18.40 2盒 ¥36.80", "复方甘草片 20.00 1瓶 ¥20.00"),
+				rows(detail.findViewById(R.id.listView)));
+	}
 }
