@@ -178,13 +178,15 @@ public class PayConfirm extends NetCommonActivity implements
 
 	protected void onResume() {
 		super.onResume();
-		// Only "支付成功" counts as success. Any other non-null result is shown as a toast.
+		// Only "支付成功" counts as success. Any other non-null result is shown as a toast. Either
+		// is taken once: a later resume shows it no more.
 		if (TempAll.getTempAll().getWeixinResult() != null) {
 			if ("支付成功".equals(TempAll.getTempAll().getWeixinResult())) {
 				dealSuccess();
 			} else {
 				Tool.toastShow(this, TempAll.getTempAll().getWeixinResult());
 			}
+			TempAll.getTempAll().setWeixinResult(null);
 		}
 	}
 

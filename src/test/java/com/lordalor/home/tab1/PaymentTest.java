@@ -15,9 +15,11 @@ import com.google.gson.JsonObject;
 import com.lordalor.bean.ItemBean;
 import com.lordalor.home.TabHome;
 import com.lordalor.mhpapp.R;
+import com.lordalor.mhpapp.wxapi.WXPayEntryActivity;
 import com.lordalor.stub.MhpServer;
 import com.lordalor.stub.Store;
 import com.lordalor.tool.TempAll;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -149,5 +152,71 @@ public class PaymentTest {
 		assertEquals(List.of("张三  市第一人民医院", "内科", "王建国", "2026-11-20 09:40:00", "56.80"), shown);
 		assertEquals(List.of("阿莫西林胶囊 18.40 2盒 ¥36.80", "复方甘草片 20.00 1瓶 ¥20.00"),
 				rows(detail.findViewById(R.id.listView)));
+	}
+
+	/** Taps 确认缴费 and opens the pay screen with the Intent Payment gives it. */
+	private static ActivityController<PayConfirm> confirm(Payment payment) {
+		payment.findViewById(R.id.btnConfirm).performClick();
+		await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(PayConfirm.class, shadowOf(payment).getNextStartedActivity()).setup();
+	}
+
+	/** Taps a pay type; WeChat's answer comes back to WXPayEntryActivity, then to the pay screen. */
+	private static void payWith(ActivityController<PayConfirm> pay, int row) {
+		ListView types = pay.get().findViewById(R.id.listView);
+		types.performItemClick(types.getAdapter().getView(row, null, types), row, row);
+		await(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+		pay.pause();
+		WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class,
+				shadowOf(pay.get()).getNextStartedActivity()).setup().get();
+		await(answer::isFinishing);
+		pay.resume();
+	}
+
+	/** The stand-in answers unpaid: the screen says so and the bills stay unpaid; another pay type is refused. */
+	@Test
+	public void anUnpaidAnswerLeavesTheBills() throws Exception {
+		logInWithCard("30001", saved);
+		ActivityController<PayConfirm> pay = confirm(openPayment(tapPaymentOnHome()));
+		ListView types = pay.get().findViewById(R.id.listView);
+		assertEquals("¥81.80", ((TextView) pay.get().findViewById(R.id.tv2)).getText().toString());
+		assertEquals("银联支付", ((TextView) types.getAdapter().getView(1, null, types).findViewById(R.id.tv)).getText().toString());
+		types.performItemClick(null, 1, 1);
+		assertEquals("暂不支持该支付方式", ShadowToast.getTextOfLatestToast());
+
+		payWith(pay, 0);
+
+		assertEquals("支付不支持", ShadowToast.getTextOfLatestToast());
+		Store store = MhpServer.start().store();
+		JsonObject order = store.table("payOrders").get(store.table("payOrders").size() - 1);
+		assertEquals("0", order.get("fstate").getAsString());
+		assertEquals("8180", order.get("totalfee").getAsString());
+		assertEquals(2, rows(openPayment(tapPaymentOnHome()).findViewById(R.id.listView)).size());
+	}
+
+	/** A paid answer (the test's own) marks the order paid; the bills leave the unpaid list for the paid ones. */
+	@Test
+	public void aPaidAnswerSettlesTheBills() throws Exception {
+		logInWithCard("30001", saved);
+		ActivityController<PayConfirm> pay = confirm(openPayment(tapPaymentOnHome()));
+		WXAPIFactory.answerNextPayWith(0);
+
+		payWith(pay, 0);
+
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, pay.get().findViewById(R.id.tvSuccessTimer).getVisibility());
+		Store store = MhpServer.start().store();
+		JsonObject order = store.table("payOrders").get(store.table("payOrders").size() - 1);
+		assertEquals("1", order.get("fstate").getAsString());
+		ListView bills = openPayment(tapPaymentOnHome()).findViewById(R.id.listView);
+		assertEquals("本次没有缴费项目", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, bills.getAdapter().getItem(0));
+		List<String> paid = new ArrayList<>();
+		for (JsonObject row : store.table("paidCharges")) {
+			if (row.getAsJsonObject("order").get("forderid").equals(order.get("outtradeno"))) {
+				paid.add(row.get("frecipename").getAsString() + " " + row.get("fsumpay").getAsString());
+			}
+		}
+		assertEquals(List.of("西药处方 56.80", "检验申请 25.00"), paid);
 	}
 }
