@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,5 +220,33 @@ public class PaymentTest {
 			}
 		}
 		assertEquals(List.of("西药处方 56.80", "检验申请 25.00"), paid);
+	}
+
+	/** 已缴费 lists the card's paid orders, newest first; a tap shows one with its items. */
+	@Test
+	public void paidOrdersAndOneOfThem() throws Exception {
+		logInWithCard("30001", saved);
+		Payment payment = openPayment(tapPaymentOnHome());
+		payment.findViewById(R.id.btnComplete).performClick();
+		PaymentComplete complete = Robolectric.buildActivity(PaymentComplete.class,
+				shadowOf(payment).getNextStartedActivity()).setup().get();
+		ListView orders = complete.findViewById(R.id.xListView);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		await(() -> orders.getAdapter().getCount() > 2);
+
+		// the list's first row is its pull header, its last the footer
+		List<String> shown = rows(orders);
+		assertEquals(List.of("张三 市第一人民医院 2026-10-08 32.50", "张三 市第一人民医院 2026-08-15 120.00"),
+				shown.subList(1, shown.size() - 1));
+		orders.performItemClick(null, 1, 1);
+		PayCompleteDetail detail = Robolectric.buildActivity(PayCompleteDetail.class,
+				shadowOf(complete).getNextStartedActivity()).setup().get();
+		List<String> fields = new ArrayList<>();
+		for (int id : new int[] { R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8, R.id.tv10 }) {
+			fields.add(((TextView) detail.findViewById(id)).getText().toString());
+		}
+		assertEquals(List.of("支付成功", "2026-10-08 10:20:30", "202610081020300001", "张三", "88000123", "内科", "微信支付",
+				"¥32.50"), fields);
+		assertEquals(List.of("布洛芬缓释胶囊 1盒 ¥21.50", "维生素C片 2瓶 ¥11.00"), rows(detail.findViewById(R.id.listView)));
 	}
 }
