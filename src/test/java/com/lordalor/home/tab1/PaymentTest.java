@@ -249,4 +249,11 @@ public class PaymentTest {
 				"¥32.50"), fields);
 		assertEquals(List.of("布洛芬缓释胶囊 1盒 ¥21.50", "维生素C片 2瓶 ¥11.00"), rows(detail.findViewById(R.id.listView)));
 	}
+
+	/** Charge, which nothing in the app opens, opens on its layout with its pay button. */
+	@Test
+	public void chargeOpensOnItsLayout() {
+		Charge charge = Robolectric.buildActivity(Charge.class).setup().get();
+		assertEquals("支付", ((TextView) charge.findViewById(R.id.btn2)).getText().toString());
+	}
 }
