@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lordalor.bean.ItemBean;
 import com.lordalor.home.TabHome;
+import com.lordalor.home.TabUser;
 import com.lordalor.mhpapp.R;
 import com.lordalor.mhpapp.wxapi.WXPayEntryActivity;
 import com.lordalor.stub.MhpServer;
@@ -222,14 +223,17 @@ public class PaymentTest {
 		assertEquals(List.of("西药处方 56.80", "检验申请 25.00"), paid);
 	}
 
-	/** 已缴费 lists the card's paid orders, newest first; a tap shows one with its items. */
+	/** Payment's 已缴费 and 我的缴费 list the card's paid orders, newest first; a tap shows one with its items. */
 	@Test
 	public void paidOrdersAndOneOfThem() throws Exception {
 		logInWithCard("30001", saved);
 		Payment payment = openPayment(tapPaymentOnHome());
 		payment.findViewById(R.id.btnComplete).performClick();
+		assertEquals(PaymentComplete.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+		TabUser user = Robolectric.buildActivity(TabUser.class).setup().get();
+		user.findViewById(R.id.lineMyCost).performClick();
 		PaymentComplete complete = Robolectric.buildActivity(PaymentComplete.class,
-				shadowOf(payment).getNextStartedActivity()).setup().get();
+				shadowOf(user).getNextStartedActivity()).setup().get();
 		ListView orders = complete.findViewById(R.id.xListView);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		await(() -> orders.getAdapter().getCount() > 2);
