@@ -116,9 +116,9 @@ public class PaymentTest {
 		Payment payment = openPayment(next);
 
 		assertEquals("张三  市第一人民医院", ((TextView) payment.findViewById(R.id.tv1)).getText().toString());
-		assertEquals(List.of("西药处方 内科 王建国 ¥56.80", "检验申请 内科 王建国 ¥25.00"),
+		assertEquals(List.of("西药处方 心血管内科 王建国 ¥45.00", "检验申请 心血管内科 王建国 ¥25.00"),
 				rows(payment.findViewById(R.id.listView)));
-		assertEquals("本次应付金额¥81.80", ((TextView) payment.findViewById(R.id.tv2)).getText().toString());
+		assertEquals("本次应付金额¥70.00", ((TextView) payment.findViewById(R.id.tv2)).getText().toString());
 		assertEquals(View.VISIBLE, payment.findViewById(R.id.btnConfirm).getVisibility());
 	}
 
@@ -152,8 +152,8 @@ public class PaymentTest {
 		for (int id : new int[] { R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5 }) {
 			shown.add(((TextView) detail.findViewById(id)).getText().toString());
 		}
-		assertEquals(List.of("张三  市第一人民医院", "内科", "王建国", "2026-11-20 09:40:00", "56.80"), shown);
-		assertEquals(List.of("阿莫西林胶囊 18.40 2盒 ¥36.80", "复方甘草片 20.00 1瓶 ¥20.00"),
+		assertEquals(List.of("张三  市第一人民医院", "心血管内科", "王建国", "2026-11-20 09:40:00", "45.00"), shown);
+		assertEquals(List.of("阿莫西林胶囊 12.50 2盒 ¥25.00", "复方甘草片 20.00 1瓶 ¥20.00"),
 				rows(detail.findViewById(R.id.listView)));
 	}
 
@@ -182,7 +182,7 @@ public class PaymentTest {
 		logInWithCard("30001", saved);
 		ActivityController<PayConfirm> pay = confirm(openPayment(tapPaymentOnHome()));
 		ListView types = pay.get().findViewById(R.id.listView);
-		assertEquals("¥81.80", ((TextView) pay.get().findViewById(R.id.tv2)).getText().toString());
+		assertEquals("¥70.00", ((TextView) pay.get().findViewById(R.id.tv2)).getText().toString());
 		assertEquals("银联支付", ((TextView) types.getAdapter().getView(1, null, types).findViewById(R.id.tv)).getText().toString());
 		types.performItemClick(null, 1, 1);
 		assertEquals("暂不支持该支付方式", ShadowToast.getTextOfLatestToast());
@@ -193,7 +193,7 @@ public class PaymentTest {
 		Store store = MhpServer.start().store();
 		JsonObject order = store.table("payOrders").get(store.table("payOrders").size() - 1);
 		assertEquals("0", order.get("fstate").getAsString());
-		assertEquals("8180", order.get("totalfee").getAsString());
+		assertEquals("7000", order.get("totalfee").getAsString());
 		assertEquals(2, rows(openPayment(tapPaymentOnHome()).findViewById(R.id.listView)).size());
 	}
 
@@ -220,7 +220,7 @@ public class PaymentTest {
 				paid.add(row.get("frecipename").getAsString() + " " + row.get("fsumpay").getAsString());
 			}
 		}
-		assertEquals(List.of("西药处方 56.80", "检验申请 25.00"), paid);
+		assertEquals(List.of("西药处方 45.00", "检验申请 25.00"), paid);
 	}
 
 	/** Payment's 已缴费 and 我的缴费 list the card's paid orders, newest first; a tap shows one with its items. */
@@ -240,7 +240,7 @@ public class PaymentTest {
 
 		// the list's first row is its pull header, its last the footer
 		List<String> shown = rows(orders);
-		assertEquals(List.of("张三 市第一人民医院 2026-10-08 32.50", "张三 市第一人民医院 2026-08-15 120.00"),
+		assertEquals(List.of("张三 市第一人民医院 2026-10-08 26.80", "张三 市第一人民医院 2026-08-15 120.00"),
 				shown.subList(1, shown.size() - 1));
 		orders.performItemClick(null, 1, 1);
 		PayCompleteDetail detail = Robolectric.buildActivity(PayCompleteDetail.class,
@@ -249,9 +249,9 @@ public class PaymentTest {
 		for (int id : new int[] { R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8, R.id.tv10 }) {
 			fields.add(((TextView) detail.findViewById(id)).getText().toString());
 		}
-		assertEquals(List.of("支付成功", "2026-10-08 10:20:30", "202610081020300001", "张三", "88000123", "内科", "微信支付",
-				"¥32.50"), fields);
-		assertEquals(List.of("布洛芬缓释胶囊 1盒 ¥21.50", "维生素C片 2瓶 ¥11.00"), rows(detail.findViewById(R.id.listView)));
+		assertEquals(List.of("支付成功", "2026-10-08 10:20:30", "202610081020300001", "张三", "88000123", "心血管内科", "微信支付",
+				"¥26.80"), fields);
+		assertEquals(List.of("布洛芬缓释胶囊 1盒 ¥15.80", "维生素C片 2瓶 ¥11.00"), rows(detail.findViewById(R.id.listView)));
 	}
 
 	/** Charge, which nothing in the app opens, opens on its layout with its pay button. */
