@@ -197,6 +197,15 @@ public class PaymentTest {
 		assertEquals(2, rows(openPayment(tapPaymentOnHome()).findViewById(R.id.listView)).size());
 	}
 
+	/** The pay screen opened without the bill's sum and charge id says so and closes. */
+	@Test
+	public void payWithoutABillCloses() throws Exception {
+		logInWithCard("30001", saved);
+		PayConfirm pay = Robolectric.buildActivity(PayConfirm.class).setup().get();
+		assertEquals("数据不完整", ShadowToast.getTextOfLatestToast());
+		assertEquals(true, pay.isFinishing());
+	}
+
 	/** A paid answer (the test's own) marks the order paid; the bills leave the unpaid list for the paid ones. */
 	@Test
 	public void aPaidAnswerSettlesTheBills() throws Exception {
