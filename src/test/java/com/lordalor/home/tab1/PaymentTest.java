@@ -38,7 +38,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-	/** The stand-in's charge tables as the test found them. */
+	/** The stand-in's tables a payment changes, and their rows as the test found them. */
+	private static final String[] TABLES = { "charges", "paidCharges", "payOrders" };
 	private final List<List<JsonObject>> saved = new ArrayList<>();
 
 	@After
@@ -55,10 +56,8 @@ public class PaymentTest {
 		}
 	}
 
-	private static final String[] TABLES = { "charges", "paidCharges", "payOrders" };
-
 	/** Logs in with the card given as the default and keeps the charge tables for the @After. */
-	static void logInWithCard(String fpatientid, List<List<JsonObject>> saved) throws Exception {
+	private void logInWithCard(String fpatientid) throws Exception {
 		Store store = MhpServer.start().store();
 		store.setDefaultCard(store.fuserid("13800000001"), fpatientid);
 		synchronized (store) {
@@ -74,7 +73,7 @@ public class PaymentTest {
 	}
 
 	/** Taps TabHome's 门诊缴费 and returns the screen it opens. */
-	static Intent tapPaymentOnHome() {
+	private static Intent tapPaymentOnHome() {
 		TabHome home = Robolectric.buildActivity(TabHome.class).setup().get();
 		GridView grid = home.findViewById(R.id.gridView);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -86,14 +85,14 @@ public class PaymentTest {
 	}
 
 	/** Opens Payment with the Intent of its caller and waits for its bills. */
-	static Payment openPayment(Intent intent) {
+	private static Payment openPayment(Intent intent) {
 		Payment payment = Robolectric.buildActivity(Payment.class, intent).setup().get();
 		await(() -> payment.findViewById(R.id.scrollbars).getVisibility() == View.VISIBLE);
 		return payment;
 	}
 
 	/** The rows of a list as the user reads them, the views' texts joined by " ". */
-	static List<String> rows(ListView list) {
+	private static List<String> rows(ListView list) {
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -110,7 +109,7 @@ public class PaymentTest {
 	/** 门诊缴费 lists the default card's unpaid bills, their total and the pay button. */
 	@Test
 	public void listsTheUnpaidBillsOfTheDefaultCard() throws Exception {
-		logInWithCard("30001", saved);
+		logInWithCard("30001");
 		Intent next = tapPaymentOnHome();
 		assertEquals(Payment.class.getName(), next.getComponent().getClassName());
 		Payment payment = openPayment(next);
@@ -125,7 +124,7 @@ public class PaymentTest {
 	/** A hospital that takes no mobile pay shows its remark and no pay button; no bills, the empty row. */
 	@Test
 	public void aHospitalWithoutMobilePayShowsItsRemark() throws Exception {
-		logInWithCard("30002", saved);
+		logInWithCard("30002");
 		// 市中医院's home grid has no 门诊缴费: the screen itself, with the Intent TabHome gives it
 		Payment payment = openPayment(new Intent(RuntimeEnvironment.getApplication(), Payment.class));
 
@@ -141,7 +140,7 @@ public class PaymentTest {
 	/** A tap on a bill shows its department, doctor, time, total and items. */
 	@Test
 	public void aBillShowsItsItems() throws Exception {
-		logInWithCard("30001", saved);
+		logInWithCard("30001");
 		Payment payment = openPayment(tapPaymentOnHome());
 		ListView bills = payment.findViewById(R.id.listView);
 		bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
@@ -179,7 +178,7 @@ public class PaymentTest {
 	/** The stand-in answers unpaid: the screen says so and the bills stay unpaid; another pay type is refused. */
 	@Test
 	public void anUnpaidAnswerLeavesTheBills() throws Exception {
-		logInWithCard("30001", saved);
+		logInWithCard("30001");
 		ActivityController<PayConfirm> pay = confirm(openPayment(tapPaymentOnHome()));
 		ListView types = pay.get().findViewById(R.id.listView);
 		assertEquals("¥70.00", ((TextView) pay.get().findViewById(R.id.tv2)).getText().toString());
@@ -200,7 +199,7 @@ public class PaymentTest {
 	/** The pay screen opened without the bill's sum and charge id says so and closes. */
 	@Test
 	public void payWithoutABillCloses() throws Exception {
-		logInWithCard("30001", saved);
+		logInWithCard("30001");
 		PayConfirm pay = Robolectric.buildActivity(PayConfirm.class).setup().get();
 		assertEquals("数据不完整", ShadowToast.getTextOfLatestToast());
 		assertEquals(true, pay.isFinishing());
@@ -209,7 +208,7 @@ public class PaymentTest {
 	/** A paid answer (the test's own) marks the order paid; the bills leave the unpaid list for the paid ones. */
 	@Test
 	public void aPaidAnswerSettlesTheBills() throws Exception {
-		logInWithCard("30001", saved);
+		logInWithCard("30001");
 		ActivityController<PayConfirm> pay = confirm(openPayment(tapPaymentOnHome()));
 		WXAPIFactory.answerNextPayWith(0);
 
@@ -235,7 +234,7 @@ public class PaymentTest {
 	/** Payment's 已缴费 and 我的缴费 list the card's paid orders, newest first; a tap shows one with its items. */
 	@Test
 	public void paidOrdersAndOneOfThem() throws Exception {
-		logInWithCard("30001", saved);
+		logInWithCard("30001");
 		Payment payment = openPayment(tapPaymentOnHome());
 		payment.findViewById(R.id.btnComplete).performClick();
 		assertEquals(PaymentComplete.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
