@@ -196,7 +196,6 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
 				// one for page 3 after a refresh reset page to 1, is dropped without completing
 				// the list's loading state.
 				if (page == msg.arg1) {
-					listView.onDataLoadComplete(msg.arg1);
 					switch (msg.what) {
 					case 2:
 						Tool.toastShow(History.this,getString(R.string.overtime));
@@ -216,6 +215,8 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
 						adapter.notifyDataSetChanged();
 						break;
 					}
+					// After the rows are in, so that a full page lets the list load the next one.
+					listView.onDataLoadComplete(msg.arg1);
 				}
 
 			}

@@ -1,0 +1,101 @@
+package com.lordalor.home.tab1;
+
+import static com.lordalor.testing.Screens.await;
+import static com.lordalor.testing.Screens.logIn;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordalor.componet.DateSelect;
+import com.lordalor.mhpapp.R;
+import com.lordalor.stub.MhpServer;
+import com.lordalor.tool.TempAll;
+import com.lordalor.wheel.WheelView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 健康档案: the default card's visits, a date range, and one day's case history and reports. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+	@Before
+	public void logInAsDemo() throws Exception {
+		MhpServer.start();
+		logIn("13800000001", "123456");
+	}
+
+	@After
+	public void logOut() {
+		TempAll.getTempAll().setLonginState(1);
+	}
+
+	/** The visits show newest first; a range picked on DateSelect leaves the visit of 2026-10-08 only. */
+	@Test
+	public void listsVisitsInTheChosenRange() {
+		History history = Robolectric.buildActivity(History.class).setup().get();
+		ListView list = history.findViewById(R.id.listView);
+		assertEquals("市第一人民医院 门诊 11-20|市第一人民医院 门诊 10-08|市第一人民医院 门诊 08-15|", loaded(list));
+
+		history.findViewById(R.id.btnSelect).performClick();
+		Intent pick = shadowOf(history).getNextStartedActivity();
+		assertEquals("1990-01-01", pick.getStringArrayExtra("A")[0]);
+		DateSelect dates = Robolectric.buildActivity(DateSelect.class, pick).setup().get();
+		turn(dates, R.id.wheel_year_start, 2026 - 1990, R.id.wheel_month_start, 9, R.id.wheel_day_start, 0);
+		turn(dates, R.id.wheel_year_end, 2026 - 1990, R.id.wheel_month_end, 9, R.id.wheel_day_end, 30);
+		dates.findViewById(R.id.tvConfirm).performClick();
+		shadowOf(history).receiveResult(pick, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+		assertEquals("2026-10-01至2026-10-31", ShadowToast.getTextOfLatestToast());
+		await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("市第一人民医院 门诊 10-08|", shown(list));
+	}
+
+	/** Lets the list's first load start (half a second after it opens) and waits for its rows. */
+	static String loaded(ListView list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await(() -> list.getAdapter().getCount() > 2);
+		return shown(list);
+	}
+
+	/** The text of each row between the list's header and footer, "|" after each. */
+	static String shown(ListView list) {
+		StringBuilder shown = new StringBuilder();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			shown.append(text(list.getAdapter().getView(i, null, list)).trim()).append('|');
+		}
+		return shown.toString();
+	}
+
+	/** The texts of a view's TextViews, space-separated. */
+	static String text(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		StringBuilder s = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				s.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return s.toString();
+	}
+
+	private static void turn(Activity a, int year, int y, int month, int m, int day, int d) {
+		((WheelView) a.findViewById(year)).setCurrentItem(y);
+		((WheelView) a.findViewById(month)).setCurrentItem(m);
+		((WheelView) a.findViewById(day)).setCurrentItem(d);
+	}
+}
