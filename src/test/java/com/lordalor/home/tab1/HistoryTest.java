@@ -4,12 +4,14 @@ import static com.lordalor.testing.Screens.await;
 import static com.lordalor.testing.Screens.logIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +65,32 @@ public class HistoryTest {
 		assertEquals("市第一人民医院 门诊 10-08|", shown(list));
 	}
 
+	/** A visit opens on its day's case history; its 报告 tab lists the day's reports, a lab report opening Test. */
+	@Test
+	public void opensADayWithItsCaseHistoryAndReports() {
+		History history = Robolectric.buildActivity(History.class).setup().get();
+		ListView list = history.findViewById(R.id.listView);
+		loaded(list);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		HistoryDetail day = Robolectric.buildActivity(HistoryDetail.class, shadowOf(history).getNextStartedActivity()).setup().get();
+		assertEquals("张三  市第一人民医院", ((TextView) day.findViewById(R.id.tvBrief)).getText().toString());
+		View emr = day.getSupportFragmentManager().findFragmentByTag("HistoryDetail1").getView();
+		await(() -> ((TextView) emr.findViewById(R.id.tvKS)).getText().length() > 0);
+		assertTrue(text(emr), text(emr).contains("市第一人民医院 张三 男 46岁 呼吸内科 李明 2026-11-20 主诉 :  咳嗽、发热3天 现病史 :  "));
+
+		ViewGroup tabs = day.findViewById(R.id.lineContent);
+		View reportsTab = tabs.getChildAt(tabs.getChildCount() - 1);
+		assertEquals("报告 ", text(reportsTab));
+		reportsTab.performClick();
+		ListView reports = day.getSupportFragmentManager().findFragmentByTag("HistoryDetail4").getView().findViewById(R.id.listView);
+		await(() -> reports.getAdapter().getCount() > 0);
+		assertEquals("血常规 11-20 胸部正位片 11-20 ", text(reports.getAdapter().getView(0, null, reports)) + text(reports.getAdapter().getView(1, null, reports)));
+		reports.performItemClick(null, 0, 0);
+		Intent lab = shadowOf(day).getNextStartedActivity();
+		assertEquals("com.lordalor.home.tab1.Test", lab.getComponent().getClassName());
+		assertEquals("L20261120001", lab.getStringArrayExtra("A")[6]);
+	}
+
 	/** Lets the list's first load start (half a second after it opens) and waits for its rows. */
 	static String loaded(ListView list) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -85,9 +113,9 @@ public class HistoryTest {
 			return ((TextView) v).getText() + " ";
 		}
 		StringBuilder s = new StringBuilder();
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				s.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				s.append(text(((ViewGroup) v).getChildAt(i)));
 			}
 		}
 		return s.toString();
