@@ -150,10 +150,13 @@ class Records {
 		throw new MhpServer.Refusal("101", "就诊卡不存在");
 	}
 
-	/** The user's visits (of the card, when given) within fstarttime..fendtime, newest first. */
+	/** The user's visits (of the card, when given) within fstarttime..fendtime (all for queryLastEmrInfo), newest first. */
 	private List<JsonObject> visits(MhpServer.Call c, JsonObject card) {
 		String from = c.str("fstarttime"), to = c.str("fendtime");
-		if (from == null || to == null || from.compareTo(to) > 0) {
+		if (c.method.equals("queryLastEmrInfo")) {
+			from = "";
+			to = "9";
+		} else if (from == null || to == null || from.compareTo(to) > 0) {
 			throw new MhpServer.Refusal("101", "查询日期有误");
 		}
 		List<JsonObject> list = new ArrayList<>();

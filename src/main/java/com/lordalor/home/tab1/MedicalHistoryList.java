@@ -49,7 +49,6 @@ public class MedicalHistoryList extends Activity implements View.OnClickListener
 			// Responses for any page other than the one awaited are dropped. This keeps a late
 			// load-more answer from mixing into a list that was just refreshed.
 			if (page == msg.arg1) {
-				listView.onDataLoadComplete(msg.arg1);
 				switch (msg.what) {
 				case 2:
 					Tool.toastShow(MedicalHistoryList.this,
@@ -74,6 +73,8 @@ public class MedicalHistoryList extends Activity implements View.OnClickListener
 				default:
 					break;
 				}
+				// After the rows are in, so that a full page lets the list load the next one.
+				listView.onDataLoadComplete(msg.arg1);
 			}
 			return false;
 		}

@@ -1,0 +1,61 @@
+package com.lordalor.home.tab1;
+
+import static com.lordalor.home.tab1.HistoryTest.loaded;
+import static com.lordalor.home.tab1.HistoryTest.text;
+import static com.lordalor.testing.Screens.await;
+import static com.lordalor.testing.Screens.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordalor.mhpapp.R;
+import com.lordalor.stub.MhpServer;
+import com.lordalor.tool.TempAll;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 就诊病历: the last case history, the list of all of them, and one picked from it. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicalHistoryTest {
+	@Before
+	public void logInAsDemo() throws Exception {
+		MhpServer.start();
+		logIn("13800000001", "123456");
+	}
+
+	@After
+	public void logOut() {
+		TempAll.getTempAll().setLonginState(1);
+	}
+
+	/** The newest case history shows first; 全部病历 lists them all, and a row opens that one. */
+	@Test
+	public void showsTheLastCaseHistoryThenOnePickedFromTheList() {
+		MedicalHistoryDetail last = Robolectric.buildActivity(MedicalHistoryDetail.class).setup().get();
+		View record = last.findViewById(R.id.scrollView);
+		await(() -> record.getVisibility() == View.VISIBLE);
+		assertTrue(text(record), text(record).startsWith("市第一人民医院 张三 男 46岁 呼吸内科 李明 2026-11-20 主诉 :  咳嗽、发热3天 "));
+
+		last.findViewById(R.id.btnMore).performClick();
+		MedicalHistoryList all = Robolectric.buildActivity(MedicalHistoryList.class, shadowOf(last).getNextStartedActivity()).setup().get();
+		ListView list = all.findViewById(R.id.listView);
+		assertEquals("呼吸内科 李明 11-20|消化内科 王芳 10-08|骨科 赵强 08-15|", loaded(list));
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+		Intent picked = shadowOf(all).getNextStartedActivity();
+		assertEquals("xxx", picked.getStringExtra("A"));
+		MedicalHistoryDetail one = Robolectric.buildActivity(MedicalHistoryDetail.class, picked).setup().get();
+		assertEquals(View.INVISIBLE, one.findViewById(R.id.btnMore).getVisibility());
+		assertTrue(text(one.findViewById(R.id.scrollView)), text(one.findViewById(R.id.scrollView))
+				.startsWith("市第一人民医院 张三 男 46岁 消化内科 王芳 2026-10-08 主诉 :  上腹部隐痛1月 "));
+	}
+}
