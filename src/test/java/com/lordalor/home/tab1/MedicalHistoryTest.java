@@ -9,38 +9,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordalor.mhpapp.R;
 import com.lordalor.stub.MhpServer;
+import com.lordalor.stub.Store;
 import com.lordalor.tool.TempAll;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** 就诊病历: the last case history, the list of all of them, and one picked from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalHistoryTest {
-	@Before
-	public void logInAsDemo() throws Exception {
-		MhpServer.start();
-		logIn("13800000001", "123456");
-	}
-
 	@After
-	public void logOut() {
+	public void logOut() throws Exception {
 		TempAll.getTempAll().setLonginState(1);
+		// the stand-in outlives the test: give the demo account its own default card back
+		Store store = MhpServer.start().store();
+		store.setDefaultCard(store.fuserid("13800000001"), "30001");
 	}
 
 	/** The newest case history shows first; 全部病历 lists them all, and a row opens that one. */
 	@Test
-	public void showsTheLastCaseHistoryThenOnePickedFromTheList() {
+	public void showsTheLastCaseHistoryThenOnePickedFromTheList() throws Exception {
+		MhpServer.start();
+		logIn("13800000001", "123456");
 		MedicalHistoryDetail last = Robolectric.buildActivity(MedicalHistoryDetail.class).setup().get();
 		View record = last.findViewById(R.id.scrollView);
 		await(() -> record.getVisibility() == View.VISIBLE);
@@ -57,5 +60,22 @@ public class MedicalHistoryTest {
 		assertEquals(View.INVISIBLE, one.findViewById(R.id.btnMore).getVisibility());
 		assertTrue(text(one.findViewById(R.id.scrollView)), text(one.findViewById(R.id.scrollView))
 				.startsWith("市第一人民医院 张三 男 46岁 消化内科 王芳 2026-10-08 主诉 :  上腹部隐痛1月 "));
+	}
+
+	/** With the card of 张小明, who has nothing on record, the visits list stays empty and 就诊病历 says 暂无历史病历. */
+	@Test
+	public void aCardWithNothingOnRecordShowsTheEmptyState() throws Exception {
+		Store store = MhpServer.start().store();
+		store.setDefaultCard(store.fuserid("13800000001"), "30002");
+		logIn("13800000001", "123456");
+		ListView visits = Robolectric.buildActivity(History.class).setup().get().findViewById(R.id.listView);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await(() -> text(visits.getAdapter().getView(1, null, visits)).contains("全部加载完毕"));
+		assertEquals(2, visits.getAdapter().getCount());
+
+		MedicalHistoryDetail last = Robolectric.buildActivity(MedicalHistoryDetail.class).setup().get();
+		await(() -> last.findViewById(R.id.tvNoMsg).getVisibility() == View.VISIBLE);
+		assertEquals("暂无历史病历", ShadowToast.getTextOfLatestToast());
+		assertEquals("市中医院 张小明 ", text(last.findViewById(R.id.tvHospital)) + text(last.findViewById(R.id.tvName)));
 	}
 }
