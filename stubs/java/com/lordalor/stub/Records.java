@@ -52,8 +52,8 @@ class Records {
 					row.addProperty("fexamdate", visit.get("fexamdate").getAsString());
 					row.addProperty("ftype", visit.get("ftype").getAsString());
 					row.addProperty("fisqyemr", has("emr", visit));
-					row.addProperty("fisqydrug", has("prescriptions", visit));
-					row.addProperty("fisqycharge", has("bills", visit));
+					row.addProperty("fisqydrug", sameDay("prescriptions", "fsendtime", visit));
+					row.addProperty("fisqycharge", sameDay("feeRecords", "ftime", visit));
 					row.addProperty("fisqyjc", has("reports", visit));
 					row.addProperty("fisqytj", "3".equals(visit.get("ftype").getAsString()) ? "1" : "0");
 					rows.add(row);
@@ -194,6 +194,19 @@ class Records {
 
 	private String has(String table, JsonObject visit) {
 		return of(table, visit).isEmpty() ? "0" : "1";
+	}
+
+	/** "1" when the table (the drugs and costs area's) has a row of the visit's card, hospital, department and day. */
+	private String sameDay(String table, String timeKey, JsonObject visit) {
+		for (JsonObject row : store.table(table)) {
+			if (row.get("fpatientid").getAsString().equals(visit.get("fpatientid").getAsString())
+					&& row.get("fhospitalid").getAsString().equals(visit.get("fhospitalid").getAsString())
+					&& row.get("fdeptname").getAsString().equals(visit.get("fdeptname").getAsString())
+					&& row.get(timeKey).getAsString().startsWith(visit.get("fexamdate").getAsString().substring(0, 10))) {
+				return "1";
+			}
+		}
+		return "0";
 	}
 
 	/** The patient's name, sex and age at the visit, and the visit's hospital, department and doctor. */

@@ -50,7 +50,7 @@ public class HistoryTest {
 	public void listsVisitsInTheChosenRange() {
 		History history = Robolectric.buildActivity(History.class).setup().get();
 		ListView list = history.findViewById(R.id.listView);
-		assertEquals("市第一人民医院 门诊 11-20|市第一人民医院 门诊 10-08|市第一人民医院 门诊 08-15|", loaded(list));
+		assertEquals("市第一人民医院 门诊 11-20|市第一人民医院 门诊 11-20|市第一人民医院 门诊 10-08|市第一人民医院 门诊 08-15|", loaded(list));
 
 		history.findViewById(R.id.btnSelect).performClick();
 		Intent pick = shadowOf(history).getNextStartedActivity();
@@ -65,18 +65,20 @@ public class HistoryTest {
 		assertEquals("市第一人民医院 门诊 10-08|", shown(list));
 	}
 
-	/** A visit opens on its day's case history; its 报告 tab lists the day's reports, a lab report opening Test. */
+	/** The visit of 王建国 opens on its day's case histories (陈明's too), one at a time; its 报告 tab lists the day's reports, a lab report opening Test. */
 	@Test
 	public void opensADayWithItsCaseHistoryAndReports() {
 		History history = Robolectric.buildActivity(History.class).setup().get();
 		ListView list = history.findViewById(R.id.listView);
 		loaded(list);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
 		HistoryDetail day = Robolectric.buildActivity(HistoryDetail.class, shadowOf(history).getNextStartedActivity()).setup().get();
 		assertEquals("张三  市第一人民医院", ((TextView) day.findViewById(R.id.tvBrief)).getText().toString());
 		View emr = day.getSupportFragmentManager().findFragmentByTag("HistoryDetail1").getView();
 		await(() -> ((TextView) emr.findViewById(R.id.tvKS)).getText().length() > 0);
-		assertTrue(text(emr), text(emr).contains("市第一人民医院 张三 男 46岁 呼吸内科 李明 2026-11-20 主诉 :  咳嗽、发热3天 现病史 :  "));
+		assertTrue(text(emr), text(emr).startsWith("上一条 1/2 下一条 市第一人民医院 张三 男 46岁 消化内科 陈明 2026-11-20 主诉 :  乏力、食欲差半月 "));
+		emr.findViewById(R.id.btnNext).performClick();
+		assertTrue(text(emr), text(emr).startsWith("上一条 2/2 下一条 市第一人民医院 张三 男 46岁 心血管内科 王建国 2026-11-20 主诉 :  咳嗽、发热3天 "));
 
 		ViewGroup tabs = day.findViewById(R.id.lineContent);
 		View reportsTab = tabs.getChildAt(tabs.getChildCount() - 1);

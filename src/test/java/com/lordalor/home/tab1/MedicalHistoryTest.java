@@ -47,19 +47,19 @@ public class MedicalHistoryTest {
 		MedicalHistoryDetail last = Robolectric.buildActivity(MedicalHistoryDetail.class).setup().get();
 		View record = last.findViewById(R.id.scrollView);
 		await(() -> record.getVisibility() == View.VISIBLE);
-		assertTrue(text(record), text(record).startsWith("市第一人民医院 张三 男 46岁 呼吸内科 李明 2026-11-20 主诉 :  咳嗽、发热3天 "));
+		assertTrue(text(record), text(record).startsWith("市第一人民医院 张三 男 46岁 消化内科 陈明 2026-11-20 主诉 :  乏力、食欲差半月 "));
 
 		last.findViewById(R.id.btnMore).performClick();
 		MedicalHistoryList all = Robolectric.buildActivity(MedicalHistoryList.class, shadowOf(last).getNextStartedActivity()).setup().get();
 		ListView list = all.findViewById(R.id.listView);
-		assertEquals("呼吸内科 李明 11-20|消化内科 王芳 10-08|骨科 赵强 08-15|", loaded(list));
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+		assertEquals("消化内科 陈明 11-20|心血管内科 王建国 11-20|心血管内科 王建国 10-08|普外科 赵强 08-15|", loaded(list));
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 0);
 		Intent picked = shadowOf(all).getNextStartedActivity();
 		assertEquals("xxx", picked.getStringExtra("A"));
 		MedicalHistoryDetail one = Robolectric.buildActivity(MedicalHistoryDetail.class, picked).setup().get();
 		assertEquals(View.INVISIBLE, one.findViewById(R.id.btnMore).getVisibility());
 		assertTrue(text(one.findViewById(R.id.scrollView)), text(one.findViewById(R.id.scrollView))
-				.startsWith("市第一人民医院 张三 男 46岁 消化内科 王芳 2026-10-08 主诉 :  上腹部隐痛1月 "));
+				.startsWith("市第一人民医院 张三 男 46岁 心血管内科 王建国 2026-10-08 主诉 :  头晕、头痛1周 "));
 	}
 
 	/** With the card of 张小明, who has nothing on record, the visits list stays empty and 就诊病历 says 暂无历史病历. */

@@ -45,7 +45,7 @@ public class TestAllTest {
 	public void opensALabAndAnImagingReport() {
 		TestAll all = Robolectric.buildActivity(TestAll.class).setup().get();
 		ListView list = all.findViewById(R.id.listView);
-		assertEquals("血常规 11-20|胸部正位片 11-20|肝功能 10-08|胃镜 10-08|右膝关节MRI 08-15|", loaded(list));
+		assertEquals("血常规 11-20|胸部正位片 11-20|血脂 10-08|心脏彩超 10-08|右手正斜位片 08-15|", loaded(list));
 
 		list.performItemClick(null, 1, 0);
 		Test lab = Robolectric.buildActivity(Test.class, shadowOf(all).getNextStartedActivity()).setup().get();
