@@ -243,7 +243,8 @@ class Records {
 	private JsonObject report(MhpServer.Call c, String type) {
 		synchronized (store) {
 			for (JsonObject visit : Store.byUser(store.table("clinicVisits"), c.user().fuserid)) {
-				if (!visit.get("fhospitalid").getAsString().equals(c.str("fhospitalid"))) {
+				JsonObject card = cardOf(c.user().fuserid, visit);
+				if (card == null || !visit.get("fhospitalid").getAsString().equals(c.str("fhospitalid"))) {
 					continue;
 				}
 				for (JsonObject report : of("reports", visit)) {
@@ -252,7 +253,7 @@ class Records {
 							throw new MhpServer.Refusal("101", "报告还未生成");
 						}
 						JsonObject found = report.deepCopy();
-						found.addProperty("fname", person(cardOf(c.user().fuserid, visit), visit).get("fname").getAsString());
+						found.addProperty("fname", person(card, visit).get("fname").getAsString());
 						return found;
 					}
 				}
@@ -265,7 +266,10 @@ class Records {
 	private static JsonObject page(MhpServer.Call c, List<JsonObject> rows) {
 		int from = 0, to = rows.size();
 		if (c.str("currentPage") != null) {
-			int page = Integer.parseInt(c.str("currentPage"));
+			int page = c.str("currentPage").matches("[1-9][0-9]{0,5}") ? Integer.parseInt(c.str("currentPage")) : 0;
+			if (page < 1) {
+				throw new MhpServer.Refusal("101", "页码有误");
+			}
 			from = Math.min(rows.size(), (page - 1) * Orders.PAGE);
 			to = Math.min(rows.size(), page * Orders.PAGE);
 		}
