@@ -1,7 +1,7 @@
 /*
  * Stand-in for the hospital backend's medical-record methods (the servlet .../MhpService/servlet):
- * a card's visits (table "clinicVisits"), their case histories ("emr") and their lab and imaging
- * reports ("reports"). Part of MhpServer.
+ * a card's visits (table "visits", which Queues' ratings share), their case histories ("emr") and
+ * their lab and imaging reports ("reports"). Part of MhpServer.
  */
 package com.lordalor.stub;
 
@@ -160,7 +160,7 @@ class Records {
 			throw new MhpServer.Refusal("101", "查询日期有误");
 		}
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonObject visit : Store.byUser(store.table("clinicVisits"), c.user().fuserid)) {
+		for (JsonObject visit : Store.byUser(store.table("visits"), c.user().fuserid)) {
 			String day = visit.get("fexamdate").getAsString();
 			if ((card == null || visit.get("fpatientid").getAsString().equals(card.get("fpatientid").getAsString()))
 					&& day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
@@ -242,7 +242,7 @@ class Records {
 	/** The user's report of that hospital, code and type; a refusal when there is none or it is not ready. */
 	private JsonObject report(MhpServer.Call c, String type) {
 		synchronized (store) {
-			for (JsonObject visit : Store.byUser(store.table("clinicVisits"), c.user().fuserid)) {
+			for (JsonObject visit : Store.byUser(store.table("visits"), c.user().fuserid)) {
 				JsonObject card = cardOf(c.user().fuserid, visit);
 				if (card == null || !visit.get("fhospitalid").getAsString().equals(c.str("fhospitalid"))) {
 					continue;

@@ -47,7 +47,7 @@ public class EvaluatingMoreTest {
 		// the list asks for its first page 500 ms after it is built
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		await(() -> ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getCount() == 3);
-		assertEquals("2026-11-20 3 0|2026-10-08 2 1|2026-08-15 0 2|", shown(((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter()));
+		assertEquals("2026-11-20 5 0|2026-10-08 2 1|2026-08-15 0 2|", shown(((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter()));
 
 		days.performItemClick(days.getAdapter().getView(2, null, days), 2, 2);
 		Intent day = shadowOf(more).getNextStartedActivityForResult().intent;
@@ -55,7 +55,7 @@ public class EvaluatingMoreTest {
 		Evaluating steps = Robolectric.buildActivity(Evaluating.class, day).setup().get();
 		await(() -> steps.findViewById(R.id.lineContent).getVisibility() == View.VISIBLE);
 		assertEquals("市第一人民医院2026-10-08", ((TextView) steps.findViewById(R.id.tvDate)).getText().toString());
-		assertEquals("挂号 王芳 已评价|医生诊疗 王芳 未评价|药房取药 王芳 未评价|", shown(((ListView) steps.findViewById(R.id.listView)).getAdapter()));
+		assertEquals("挂号 王建国 已评价|医生诊疗 王建国 未评价|药房取药 王建国 未评价|", shown(((ListView) steps.findViewById(R.id.listView)).getAdapter()));
 	}
 
 	/** Each row's texts tv1, tv2, tv3. */

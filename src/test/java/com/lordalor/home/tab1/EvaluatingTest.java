@@ -63,7 +63,7 @@ public class EvaluatingTest {
 		ActivityController<Evaluating> controller = Robolectric.buildActivity(Evaluating.class, next).setup().visible();
 		Evaluating evaluating = controller.get();
 		ListView steps = evaluating.findViewById(R.id.listView);
-		assertEquals("未评价 未评价 未评价 ", states(open(evaluating)));
+		assertEquals("未评价 未评价 未评价 未评价 未评价 ", states(open(evaluating)));
 		assertEquals("市第一人民医院2026-11-20", ((TextView) evaluating.findViewById(R.id.tvDate)).getText().toString());
 
 		EvaluatingCommit commit = step(evaluating, 1);
@@ -85,7 +85,7 @@ public class EvaluatingTest {
 		assertEquals("医生讲解得很清楚", rated.get("fevaluatecontent").getAsString());
 		assertEquals("{\"01\":\"5\",\"02\":\"4\",\"03\":\"5\"}", rated.get("scores").toString());
 		controller.pause().resume();
-		await(() -> states(steps).equals("未评价 已评价 未评价 "));
+		await(() -> states(steps).equals("未评价 已评价 未评价 未评价 未评价 "));
 	}
 
 	/** A step sent with a score item left untouched is refused with the stand-in's word, and nothing is stored. */
