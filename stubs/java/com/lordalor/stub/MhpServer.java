@@ -102,6 +102,7 @@ public class MhpServer {
 		this.store = store;
 		Accounts.install(this);
 		Orders.install(this);
+		Registrations.install(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PATH, this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {

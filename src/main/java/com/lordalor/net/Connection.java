@@ -4173,7 +4173,7 @@ public class Connection {
 		String fpreid = null;
 		try {
 			JSONObject jsonObject = new JSONObject(strResult);
-			fpreid = jsonObject.getString("fhisregestid ");
+			fpreid = jsonObject.getString("fhisregestid");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -295,7 +295,7 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 			patientBean1.setFpaytype("4");
 			patientBean1.setTotalfee("1");
 			patientBean1.setBody("当日挂号");
-			patientBean1.setFhischargeid("");
+			patientBean1.setFhischargeid(fhisregestid);
 			patientBean1.setFname(patientBean.getFname());
 			patientBean1.setFpatientcode(patientBean.getFpatientcode());
 			patientBean1.setTradetype("APP");

@@ -299,7 +299,7 @@ public class More extends Activity implements AdapterView.OnItemClickListener,Vi
 			Tool.startActivityWithAnim(More.this, Evaluating.class, 3);
 		}
 		else if("当日挂号".equals(bean.getItemText())){
-			Tool.startActivityWithAnim(More.this, TabImmediate.class, 3);
+			Tool.startWithAnimData(More.this, HospitalSelect.class, 3, new String[]{"DR"});
 		}
 		else if("门诊缴费".equals(bean.getItemText())){
 			Tool.startActivityWithAnim(More.this, Payment.class, 3);

@@ -205,7 +205,7 @@ public class MyRegister extends BaseActivity implements View.OnClickListener, Pu
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.btn1:// 取消挂号
+			case R.id.btnQX:// 取消挂号
 				STATE = 0;
 				listItemPro = true;
 				proDialog.show();
@@ -224,7 +224,7 @@ public class MyRegister extends BaseActivity implements View.OnClickListener, Pu
 						"cancelregist", 
 						handler, MyRegister.this);
 				break;
-			case R.id.btn2:
+			case R.id.btnYY:
                 Tool.toastShow(MyRegister.this, "敬请期待");
 				break;
 			case R.id.btn3:
@@ -294,10 +294,8 @@ public class MyRegister extends BaseActivity implements View.OnClickListener, Pu
 						adapter.notifyDataSetChanged();
 						break;
 					}
-					// Only a page-1 reply, of any outcome, ends the pull-to-refresh state.
-					if(msg.arg1 == 1) {
-						listView.onDataLoadComplete(msg.arg1);
-					}
+					// Every reply, of any outcome, ends its pull-to-refresh or load-more state.
+					listView.onDataLoadComplete(msg.arg1);
 				}
 			} 
 			// Returning false lets the Handler's own handleMessage run as well.
