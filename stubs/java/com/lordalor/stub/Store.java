@@ -283,7 +283,7 @@ public class Store {
 	 * The live rows of a top-level array of the data file, by its name (empty when the file has
 	 * none): each area's methods keep their own entities here, changing them under the store's lock.
 	 */
-	synchronized List<JsonObject> table(String name) {
+	public synchronized List<JsonObject> table(String name) {
 		return tables.computeIfAbsent(name, k -> {
 			List<JsonObject> rows = new ArrayList<>();
 			if (data.has(k)) {
