@@ -42,6 +42,7 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 	private ExitDialog exitDialog;
 	private PeopleBean peopleBean;
 	private ArrayList<PatientBean> listPatientBean ;//就诊人列表
+	private PatientBean patient;//所选就诊卡
 	private String fhisregestid ;//挂号订单ID
 	private DialogPatient dialogPatient;//选择就诊人弹框
 	
@@ -148,6 +149,7 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 		// patient on this hospital's list is shown. An empty list turns the row into an
 		// add-patient entry.
 		if (patientBean == null || !patientBean.getFhospitalid().equals(tabImmediate.fhospitalid)) {
+			tv1.setText(tabImmediate.fhospitalname);
 			listPatientBean = new ArrayList<PatientBean>() ;
 			Connection.getConnection().queryPatientListByHospitalId(listPatientBean,tabImmediate.fhospitalid);
 			if (listPatientBean.size() == 0) {
@@ -157,12 +159,14 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 				img0.setImageResource(R.drawable.add_img1);
 			}else {
 				tabImmediate.fname = listPatientBean.get(0).getFname();
+				patient = listPatientBean.get(0);
 				peopleBean = Connection.getConnection().getPeopleById(listPatientBean.get(0).getFpeopleid());
 				tv0.setText(listPatientBean.get(0).getFname()+"  "+tabImmediate.fcardtypename+" : "+listPatientBean.get(0).getFcardno());
 				img0.setImageResource(R.drawable.down);
 			}
 		}else {
 			tabImmediate.fname = patientBean.getFname();
+			patient = patientBean;
 			peopleBean = Connection.getConnection().getDefalutPeople(tabImmediate);
 			tv1.setText(patientBean.getFhospitalname());
 			tv0.setText(patientBean.getFname()+"  "+tabImmediate.fcardtypename+" : "+patientBean.getFcardno());
@@ -219,6 +223,11 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 				img0.setImageResource(R.drawable.down);
 				peopleBean = people;
 				tabImmediate.fname = people.getFname();
+				ArrayList<PatientBean> cards = new ArrayList<PatientBean>();
+				Connection.getConnection().queryPatientListByHospitalId(cards, tabImmediate.fhospitalid);
+				for (PatientBean card : cards)
+					if (card.getFcardno().equals(fcardno))
+						patient = card;
 			}
 
 			@Override
@@ -260,9 +269,9 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 	}
 	//发起请求：预下单、微信支付、取消预挂号
 	private void accept(int tag) {
-		// The default patient is read fresh for every request. Only the pre-order step checks it
-		// for null.
-		PatientBean patientBean = Connection.getConnection().getDefaultPatient(tabImmediate);
+		// The card shown (chosen) is used for every request. Only the pre-order step checks it for
+		// null.
+		PatientBean patientBean = patient;
 		switch (tag) {
 		case STATE_PRE://预下单
 			if (patientBean == null) {
@@ -291,7 +300,7 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 			break;
 		case STATE_WEIXIN://手机支付(微信)
 			WeixinPayBean patientBean1 = new WeixinPayBean("", "微信支付", tabImmediate);
-			patientBean1.setFhospitalid(patientBean.getFhospitalid());
+			patientBean1.setFhospitalid(tabImmediate.fhospitalid);
 			patientBean1.setFpaytype("4");
 			patientBean1.setTotalfee("1");
 			patientBean1.setBody("当日挂号");
@@ -327,6 +336,7 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 			peopleBean = Connection.getConnection().getDefalutPeople(tabImmediate);
 			dialogPatient.setData(tabImmediate.fhospitalid);
 			PatientBean patientBean = Connection.getConnection().getDefaultPatient(tabImmediate);
+			patient = patientBean;
 			if (peopleBean != null) {
 				tv0.setText(peopleBean.getFname()+"  "+tabImmediate.fcardtypename+" : "+patientBean.getFcardno());
 				img0.setImageResource(R.drawable.right);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,8 @@ public class ImmediateTest {
 	@After
 	public void logOut() {
 		TempAll.getTempAll().setLonginState(1);
-		// the stand-in outlives the test: drop its registrations, give their numbers back
+		// the stand-in outlives the test: drop its registrations, give their numbers back, the default card too
+		store.setDefaultCard(store.fuserid("13800000001"), "30001");
 		synchronized (store) {
 			store.table("registrations").removeIf(r -> registrations.stream().noneMatch(k -> k == r));
 			left.forEach((s, n) -> s.addProperty("fleft", n));
@@ -111,6 +113,21 @@ public class ImmediateTest {
 		assertEquals(registrations.size(), store.table("registrations").size());
 	}
 
+	/** With the default card at another hospital, Immediate3 shows this hospital's card, and that card is registered. */
+	@Test
+	public void registersTheCardShown() throws Exception {
+		store.setDefaultCard(store.fuserid("13800000001"), "30002");
+		logIn("13800000001", "123456");
+		// 市中医院's home grid has no 当日挂号: the list opens as Home would open it
+		ActivityController<TabImmediate> c = openWizard(new Intent(RuntimeEnvironment.getApplication(), HospitalSelect.class).putExtra("A", "DR"));
+		pickDepartment(c.get(), "普外科");
+		Fragment pay = step(c.get(), "开始支付");
+		assertEquals("张三  就诊卡 : 88000123", ((TextView) pay.getView().findViewById(R.id.tv0)).getText().toString());
+		assertEquals("市第一人民医院", ((TextView) pay.getView().findViewById(R.id.tv1)).getText().toString());
+		payWithWeChat(c, pay);
+		assertEquals("P0000123", added().get("fpatientcode").getAsString());
+	}
+
 	/**
 	 * A paid answer (the test's own WeChat call): WeixinUpdateOrderState marks the order paid and the
 	 * registration made, Immediate4 shows it, and 完成 opens my registrations with it on top.
@@ -150,7 +167,11 @@ public class ImmediateTest {
 			item++;
 		}
 		grid.performItemClick(null, item, item);
-		HospitalSelect select = Robolectric.buildActivity(HospitalSelect.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return openWizard(shadowOf(home).getNextStartedActivity());
+	}
+
+	private static ActivityController<TabImmediate> openWizard(Intent hospitalSelect) {
+		HospitalSelect select = Robolectric.buildActivity(HospitalSelect.class, hospitalSelect).setup().get();
 		assertEquals("当日挂号", ((TextView) select.findViewById(R.id.tvTitle)).getText().toString());
 		ListView hospitals = select.findViewById(R.id.listView);
 		await(() -> hospitals.getAdapter().getCount() == 2);
