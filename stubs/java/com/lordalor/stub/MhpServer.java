@@ -90,7 +90,7 @@ public class MhpServer {
 	static final Set<String> OPEN = new HashSet<>(Arrays.asList(
 			"appLoginHttp", "sendSMSHttp", "setPasswordHttp", "modifyPasswdForOpenfire",
 			"getCompanyInfo", "getHospitalListNew", "checkVersion", "getSimpleHospitalList",
-			"getHospitalList"));
+			"getHospitalList", "setUserSuggest"));
 
 	private static MhpServer running;
 
@@ -103,6 +103,10 @@ public class MhpServer {
 		Accounts.install(this);
 		Orders.install(this);
 		Registrations.install(this);
+		Settings.install(this);
+		Patients.install(this);
+		Exams.install(this);
+		Bookings.install(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PATH, this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {

@@ -50,8 +50,9 @@ public class HospitalSelect extends NetInCommonActivity {
 		setContentView(R.layout.tab1_hospital_select);
 		// Type 0 预约挂号
 		// Type 1 当日挂号
+		// TabHome passes {"YY"} or {"DR"} and More {"DR"} through Tool.startWithAnimData, which puts
+		// a one-element array as that String. A missing extra also gives advance mode.
 		String tag = getIntent().getStringExtra("A");
-		// A missing extra also gives advance mode, because equals on the literal accepts null.
 		if ("DR".equals(tag)) {
 			STATE = 1;
 			method = "getSimpleHospitalListForReg";
