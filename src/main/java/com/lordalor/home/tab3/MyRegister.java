@@ -224,7 +224,7 @@ public class MyRegister extends BaseActivity implements View.OnClickListener, Pu
 						"cancelregist", 
 						handler, MyRegister.this);
 				break;
-			case R.id.btnYY:
+			case R.id.btn2:
                 Tool.toastShow(MyRegister.this, "敬请期待");
 				break;
 			case R.id.btn3:
