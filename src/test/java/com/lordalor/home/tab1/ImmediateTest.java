@@ -52,6 +52,8 @@ public class ImmediateTest {
 	@Before
 	public void keepStore() throws Exception {
 		store = MhpServer.start().store();
+		// a card added by an earlier test in this JVM leaves TempAll's flag up: Immediate3 would show the new default
+		TempAll.getTempAll().setAddSuc(false);
 		registrations = new ArrayList<>(store.table("registrations"));
 		for (JsonObject s : store.table("sameDay")) {
 			left.put(s, s.has("fleft") ? s.get("fleft").getAsString() : "");
