@@ -153,7 +153,7 @@ public class ImmediateTest {
 		MyRegister mine = Robolectric.buildActivity(MyRegister.class, next).setup().get();
 		ListView list = mine.findViewById(R.id.listView);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		await(() -> list.getAdapter().getCount() == 6);
+		await(() -> list.getAdapter().getCount() == 7);
 		assertEquals(reg.get("fpreno").getAsString(), text(list, 1, R.id.tv1));
 		assertEquals("挂号成功", text(list, 1, R.id.tv2));
 		assertEquals("科室 : 普外科", text(list, 1, R.id.tvYS));

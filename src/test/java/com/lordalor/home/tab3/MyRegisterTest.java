@@ -66,14 +66,14 @@ public class MyRegisterTest {
 		}
 		PullAutoListView list = open();
 		await(() -> list.getAdapter().getCount() == 22);
-		assertEquals("GH202611200003", text(list, 1, R.id.tv1));
+		assertEquals("R202611200023", text(list, 1, R.id.tv1));
 		assertEquals("已就诊", text(list, 1, R.id.tv2));
-		assertEquals("医生 : 王建国(主任医师) | 心血管内科", text(list, 1, R.id.tvYS));
+		assertEquals("医生 : 陈明(主治医师) | 消化内科", text(list, 1, R.id.tvYS));
 		assertEquals("就诊人 : 张三(诊疗卡号:88000123)", text(list, 1, R.id.tvJZR));
 
 		list.onScroll(list, 0, 22, 22);
-		await(() -> list.getAdapter().getCount() == 25);
-		assertEquals("GH202501010000", text(list, 23, R.id.tv1));
+		await(() -> list.getAdapter().getCount() == 26);
+		assertEquals("GH202501010000", text(list, 24, R.id.tv1));
 	}
 
 	/** 取消挂号 on a paid registration cancels it at the stand-in, and the reloaded list shows it cancelled. */
@@ -81,13 +81,13 @@ public class MyRegisterTest {
 	public void cancelRegistration() throws Exception {
 		JsonObject reg = add("GH209901010001", "2", "1", "2099-01-01 08:00:00");
 		PullAutoListView list = open();
-		await(() -> list.getAdapter().getCount() == 6);
+		await(() -> list.getAdapter().getCount() == 7);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("挂号成功", ((TextView) row.findViewById(R.id.tv2)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btnQX).getVisibility());
 
 		row.findViewById(R.id.btnQX).performClick();
-		await(() -> "取消挂号成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 6);
+		await(() -> "取消挂号成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 7);
 		assertEquals("5", reg.get("fstate").getAsString());
 		assertEquals(String.valueOf(Integer.parseInt(left) + 1), session.get("fleft").getAsString());
 		await(() -> "取消挂号".equals(text(list, 1, R.id.tv2)));
@@ -104,9 +104,14 @@ public class MyRegisterTest {
 		return mine.findViewById(R.id.listView);
 	}
 
-	/** A registration of 张三 at 普外科 (dept-only), in the state given. */
+	/** A registration of 张三 at today's 普外科 (dept-only), in the state given. */
 	private JsonObject add(String no, String fstate, String fiscancel, String fordertime) {
-		JsonObject r = store.table("registrations").get(2).deepCopy();
+		JsonObject r = store.table("registrations").get(0).deepCopy();
+		r.addProperty("fksid", "0201");
+		r.addProperty("fksname", "普外科");
+		r.addProperty("fdoctorid", "");
+		r.addProperty("fdoctormc", "");
+		r.addProperty("flevelmc", "");
 		r.addProperty("fhischargeid", no);
 		r.addProperty("fpreno", no);
 		r.addProperty("fstate", fstate);
