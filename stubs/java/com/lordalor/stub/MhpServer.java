@@ -109,6 +109,8 @@ public class MhpServer {
 		Bookings.install(this);
 		DrugsAndCosts.install(this);
 		Queues.install(this);
+		Charges.install(this);
+		Records.install(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PATH, this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
