@@ -102,6 +102,7 @@ public class MhpServer {
 		this.store = store;
 		Accounts.install(this);
 		Orders.install(this);
+		Registrations.install(this);
 		Settings.install(this);
 		Patients.install(this);
 		Exams.install(this);

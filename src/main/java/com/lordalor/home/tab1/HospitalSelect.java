@@ -50,10 +50,10 @@ public class HospitalSelect extends NetInCommonActivity {
 		setContentView(R.layout.tab1_hospital_select);
 		// Type 0 预约挂号
 		// Type 1 当日挂号
-		// TabHome passes {"YY"} or {"DR"} (Tool.startWithAnimData); More passes nothing.
-		String[] tag = getIntent().getStringArrayExtra("A");
-		// A missing extra also gives advance mode.
-		if (tag != null && "DR".equals(tag[0])) {
+		// TabHome passes {"YY"} or {"DR"} and More {"DR"} through Tool.startWithAnimData, which puts
+		// a one-element array as that String. A missing extra also gives advance mode.
+		String tag = getIntent().getStringExtra("A");
+		if ("DR".equals(tag)) {
 			STATE = 1;
 			method = "getSimpleHospitalListForReg";
 		} else {
