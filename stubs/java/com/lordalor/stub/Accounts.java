@@ -39,17 +39,9 @@ class Accounts {
 		server.add("queryNoticeInfo", a::notices);
 	}
 
-	private static String required(MhpServer.Call c, String key, String missing) {
-		String v = c.str(key);
-		if (v == null || v.trim().isEmpty()) {
-			throw new MhpServer.Refusal("101", missing);
-		}
-		return v.trim();
-	}
-
 	/** {userMobile} → taskID; the code goes to the log, as an SMS would to the phone. */
 	private JsonObject sendSMS(MhpServer.Call c) {
-		String phone = required(c, "userMobile", "请输入手机号");
+		String phone = c.required("userMobile", "请输入手机号");
 		Store.SmsTask t = store.newSmsTask(phone);
 		MhpServer.log("SMS to " + phone + ": 您的验证码是 " + t.code + " (task " + t.taskID + ")");
 		JsonObject r = MhpServer.ok("验证码已发送");
@@ -63,8 +55,8 @@ class Accounts {
 	 * sign-up (the app's Register sends "0") and creates the account.
 	 */
 	private JsonObject setPassword(MhpServer.Call c) {
-		String phone = required(c, "userMobile", "请输入手机号");
-		String md5 = required(c, "password", "请输入密码");
+		String phone = c.required("userMobile", "请输入手机号");
+		String md5 = c.required("password", "请输入密码");
 		boolean reset = "1".equals(c.str("passwordType"));
 		Store.Account a = store.account(phone);
 		if (reset && a == null) {
@@ -92,7 +84,7 @@ class Accounts {
 
 	/** LoginBean: fphonenumber, fpassword (md5) → sessionid, fuserid. */
 	private JsonObject login(MhpServer.Call c) {
-		String phone = required(c, "fphonenumber", "请输入手机号");
+		String phone = c.required("fphonenumber", "请输入手机号");
 		Store.Account a = store.account(phone);
 		if (a == null) {
 			throw new MhpServer.Refusal("101", "该手机号尚未注册");
@@ -154,7 +146,7 @@ class Accounts {
 	 */
 	private JsonObject defaultCard(MhpServer.Call c) {
 		Store.Account a = c.user();
-		JsonObject card = store.setDefaultCard(a.fuserid, required(c, "fpatientid", "请选择就诊卡"));
+		JsonObject card = store.setDefaultCard(a.fuserid, c.required("fpatientid", "请选择就诊卡"));
 		if (card == null) {
 			throw new MhpServer.Refusal("101", "就诊卡不存在");
 		}
@@ -211,7 +203,7 @@ class Accounts {
 		if (a == null) {
 			throw new MhpServer.Refusal("999", "登录已失效，请重新登录");
 		}
-		String md5 = required(c, "password", "请输入密码");
+		String md5 = c.required("password", "请输入密码");
 		if (!a.pwdMd5.equalsIgnoreCase(md5)) {
 			throw new MhpServer.Refusal("101", "密码错误");
 		}

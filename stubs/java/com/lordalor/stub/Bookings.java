@@ -8,6 +8,8 @@
  */
 package com.lordalor.stub;
 
+import static com.lordalor.stub.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,19 +43,6 @@ class Bookings {
 		server.add("cancelOrder", b::cancel);
 	}
 
-	private static String str(JsonObject o, String key) {
-		JsonElement e = o == null ? null : o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	private static String required(MhpServer.Call c, String key, String missing) {
-		String v = c.str(key);
-		if (v == null || v.trim().isEmpty()) {
-			throw new MhpServer.Refusal("101", missing);
-		}
-		return v.trim();
-	}
-
 	private List<JsonObject> rows(String table, String key, String value) {
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject o : store.table(table)) {
@@ -66,7 +55,7 @@ class Bookings {
 
 	/** The hospital whose booking org is companyid; a refusal when there is none. */
 	private JsonObject company(MhpServer.Call c) {
-		String id = required(c, "companyid", "请选择医院");
+		String id = c.required("companyid", "请选择医院");
 		for (JsonObject h : store.hospitals()) {
 			if (str(h, "companyid").equals(id)) {
 				return h;
@@ -77,7 +66,7 @@ class Bookings {
 
 	/** The department fksid of the call's hospital; a refusal when there is none. */
 	private JsonObject department(MhpServer.Call c, JsonObject hospital) {
-		String fksid = required(c, "fksid", "请选择科室");
+		String fksid = c.required("fksid", "请选择科室");
 		for (JsonObject d : rows("departments", "fdeptcode", fksid)) {
 			if (str(d, "fhospitalid").equals(str(hospital, "fhospitalid"))) {
 				return d;
@@ -88,7 +77,7 @@ class Bookings {
 
 	/** The doctor fdoctorid of the department; a refusal when there is none. */
 	private JsonObject doctor(MhpServer.Call c, JsonObject dept) {
-		String id = required(c, "fdoctorid", "请选择医生");
+		String id = c.required("fdoctorid", "请选择医生");
 		for (JsonObject d : rows("doctors", "fdoctorcode", id)) {
 			if (str(d, "fhospitalid").equals(str(dept, "fhospitalid")) && str(d, "fdeptcode").equals(str(dept, "fdeptcode"))) {
 				return d;
@@ -168,7 +157,7 @@ class Bookings {
 
 	/** {fhospitalid} → data: the hospital's branches, each with its groups of departments and their slots. */
 	private JsonObject departments(MhpServer.Call c) {
-		JsonObject h = store.hospital(required(c, "fhospitalid", "请选择医院"));
+		JsonObject h = store.hospital(c.required("fhospitalid", "请选择医院"));
 		if (h == null) {
 			throw new MhpServer.Refusal("101", "医院不存在");
 		}
@@ -328,7 +317,7 @@ class Bookings {
 			JsonObject h = company(c);
 			JsonObject dept = department(c, h);
 			JsonObject doc = doctor(c, dept);
-			String fpeopleid = required(c, "fpeopleid", "请选择就诊人");
+			String fpeopleid = c.required("fpeopleid", "请选择就诊人");
 			JsonObject card = null;
 			for (JsonObject k : store.cards(fuserid)) {
 				if (str(k, "fpeopleid").equals(fpeopleid) && str(k, "fhospitalid").equals(str(h, "fhospitalid"))
@@ -341,7 +330,7 @@ class Bookings {
 			}
 			JsonObject plan = null;
 			JsonObject slot = null;
-			for (JsonObject p : rows("schedules", "fplanid", required(c, "fplanid", "请选择就诊时间"))) {
+			for (JsonObject p : rows("schedules", "fplanid", c.required("fplanid", "请选择就诊时间"))) {
 				for (JsonElement e : p.getAsJsonArray("numresources")) {
 					if (str(p, "fdoctorcode").equals(str(doc, "fdoctorcode")) && str(e.getAsJsonObject(), "fresourceid").equals(c.str("fresourceid"))) {
 						plan = p;
@@ -408,7 +397,7 @@ class Bookings {
 
 	/** {fpreid} → the user's booking is cancelled (fstate "6") and its slot free again. */
 	private JsonObject cancel(MhpServer.Call c) {
-		String fpreid = required(c, "fpreid", "预约信息不完整");
+		String fpreid = c.required("fpreid", "预约信息不完整");
 		synchronized (store) {
 			for (JsonObject b : Store.byUser(store.table("bookings"), c.user().fuserid)) {
 				if (str(b, "fpreid").equals(fpreid)) {

@@ -43,7 +43,7 @@ class DrugsAndCosts {
 
 	/** {fhospitalid, fpatientid} → resultList: the prescriptions of the card's last visit day. */
 	private JsonObject lastDrugs(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		List<JsonObject> rows = rows("prescriptions", card, "fsendtime", null, null);
 		String day = rows.isEmpty() ? "" : rows.get(0).get("fsendtime").getAsString().substring(0, 10);
 		return drugList(card, rows(rows, "fsendtime", day + " 00:00:00", day + " 23:59:59"));
@@ -55,7 +55,7 @@ class DrugsAndCosts {
 	 * → that visit's prescriptions; HistoryDetail2 {fhospitalid, fpatientid, one day} → the day's.
 	 */
 	private JsonObject drugs(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		List<JsonObject> rows = rows("prescriptions", card, "fsendtime", range(c, "fstarttime"), range(c, "fendtime"));
 		if (c.str("currentPage") == null) {
 			rows.removeIf(p -> c.str("fdeptcode") != null && !c.str("fdeptcode").equals(p.get("fdeptcode").getAsString())
@@ -107,7 +107,7 @@ class DrugsAndCosts {
 	 * bills in the range, newest first; without currentPage (HistoryDetail3's day) all of them.
 	 */
 	private JsonObject bills(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		List<JsonObject> rows = rows("feeRecords", card, "ftime", range(c, "fstarttime"), range(c, "fendtime"));
 		JsonArray rl = new JsonArray();
 		for (JsonObject b : c.str("currentPage") == null ? rows : page(c, rows)) {
@@ -145,7 +145,7 @@ class DrugsAndCosts {
 
 	/** {fhospitalid, fpatientid} → ftype and resultList: the card's latest bill with its items ("" and [] when none). */
 	private JsonObject lastBill(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		List<JsonObject> rows = rows("feeRecords", card, "ftime", null, null);
 		JsonArray rl = new JsonArray();
 		String ftype = "";
@@ -173,7 +173,7 @@ class DrugsAndCosts {
 
 	/** {fhospitalid, fpatientid, fcode} → resultList: the items of the card's bill fcode, of type ftype. */
 	private JsonObject items(MhpServer.Call c, String ftype) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		for (JsonObject b : rows("feeRecords", card, "ftime", null, null)) {
 			if (b.get("fcode").getAsString().equals(c.str("fcode")) && ftype.equals(b.get("ftype").getAsString())) {
 				return reply(itemList(b));
@@ -204,18 +204,6 @@ class DrugsAndCosts {
 	}
 
 	// ---- shared
-
-	/** The user's card of the request (fpatientid, or fpeopleid for Drug's visit) at fhospitalid; refused when it is not theirs. */
-	private JsonObject card(MhpServer.Call c) {
-		String user = c.user().fuserid;
-		String key = c.str("fpatientid") != null ? "fpatientid" : "fpeopleid";
-		for (JsonObject card : store.cards(user)) {
-			if (card.get(key).getAsString().equals(c.str(key)) && card.get("fhospitalid").getAsString().equals(c.str("fhospitalid"))) {
-				return card;
-			}
-		}
-		throw new MhpServer.Refusal("101", "未找到该就诊卡");
-	}
 
 	/** A time bound of the request ("yyyy-MM-dd HH:mm:ss"), refused when missing or malformed. */
 	private static String range(MhpServer.Call c, String key) {

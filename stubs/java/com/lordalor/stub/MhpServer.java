@@ -76,6 +76,29 @@ public class MhpServer {
 			return e == null || e.isJsonNull() ? null : e.getAsString();
 		}
 
+		/** A key of the request data, trimmed; a refusal saying missing when it is absent or blank. */
+		String required(String key, String missing) {
+			String v = str(key);
+			if (v == null || v.trim().isEmpty()) {
+				throw new Refusal("101", missing);
+			}
+			return v.trim();
+		}
+
+		/**
+		 * The user's card of the request's fpatientid (fpeopleid where it names none) at its
+		 * fhospitalid; a refusal when the user has no such card.
+		 */
+		JsonObject card() {
+			String key = str("fpatientid") != null ? "fpatientid" : "fpeopleid";
+			for (JsonObject card : store.cards(user().fuserid)) {
+				if (card.get(key).getAsString().equals(str(key)) && card.get("fhospitalid").getAsString().equals(str("fhospitalid"))) {
+					return card;
+				}
+			}
+			throw new Refusal("101", "未找到该就诊卡");
+		}
+
 		/** The account of the call's session; a "999" refusal when there is none. */
 		Store.Account user() {
 			Store.Account a = store.sessionUser(sessionid);

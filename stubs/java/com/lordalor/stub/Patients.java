@@ -41,21 +41,13 @@ class Patients {
 		server.add("deletePeopleNew", p::deletePerson);
 	}
 
-	private static String required(MhpServer.Call c, String key, String missing) {
-		String v = c.str(key);
-		if (v == null || v.trim().isEmpty()) {
-			throw new MhpServer.Refusal("101", missing);
-		}
-		return v.trim();
-	}
-
 	private static String str(MhpServer.Call c, String key) {
 		String v = c.str(key);
 		return v == null ? "" : v.trim();
 	}
 
 	private JsonObject hospital(MhpServer.Call c) {
-		JsonObject h = store.hospital(required(c, "fhospitalid", "请选择医院"));
+		JsonObject h = store.hospital(c.required("fhospitalid", "请选择医院"));
 		if (h == null) {
 			throw new MhpServer.Refusal("101", "医院不存在");
 		}
@@ -72,7 +64,7 @@ class Patients {
 
 	/** {ftelephone} → smsTaskID, the code going to the log. */
 	private JsonObject sendCode(MhpServer.Call c) {
-		return smsReply(required(c, "ftelephone", "请输入手机号"));
+		return smsReply(c.required("ftelephone", "请输入手机号"));
 	}
 
 	/**
@@ -81,10 +73,10 @@ class Patients {
 	 */
 	private JsonObject sendCodeForCard(MhpServer.Call c) {
 		JsonObject h = hospital(c);
-		String phone = required(c, "ftelephone", "请输入手机号");
-		required(c, "fname", "请输入姓名");
+		String phone = c.required("ftelephone", "请输入手机号");
+		c.required("fname", "请输入姓名");
 		if ("2".equals(c.str("fisexamed"))) {
-			JsonObject his = hisPatient(h, required(c, "fcardno", "请输入卡号"));
+			JsonObject his = hisPatient(h, c.required("fcardno", "请输入卡号"));
 			if (!phone.equals(his.get("fphonenumber").getAsString())) {
 				throw new MhpServer.Refusal("101", "手机号与医院登记的不一致");
 			}
@@ -121,8 +113,8 @@ class Patients {
 	private JsonObject findByPhone(MhpServer.Call c) {
 		Store.Account a = c.user();
 		JsonObject h = hospital(c);
-		String phone = required(c, "ftelephone", "请输入手机号");
-		String code = required(c, "randomNumber", "请输入验证码");
+		String phone = c.required("ftelephone", "请输入手机号");
+		String code = c.required("randomNumber", "请输入验证码");
 		String wrong = store.checkSms(c.str("smsTaskID"), phone, code);
 		if (wrong != null) {
 			throw new MhpServer.Refusal("101", wrong);
@@ -148,7 +140,7 @@ class Patients {
 
 	/** {fhospitalid, fcardno} → the hospital's record of the card (ScanInfoBean). */
 	private JsonObject findByCard(MhpServer.Call c) {
-		JsonObject his = hisPatient(hospital(c), required(c, "fcardno", "请输入卡号"));
+		JsonObject his = hisPatient(hospital(c), c.required("fcardno", "请输入卡号"));
 		JsonObject r = MhpServer.ok("");
 		for (String k : HIS_KEYS) {
 			r.add(k, his.get(k));
@@ -163,7 +155,7 @@ class Patients {
 	private JsonObject bind(MhpServer.Call c) {
 		Store.Account a = c.user();
 		JsonObject h = hospital(c);
-		JsonObject his = hisPatient(h, required(c, "fcardno", "请输入卡号"));
+		JsonObject his = hisPatient(h, c.required("fcardno", "请输入卡号"));
 		String taskID = c.str("smsTaskID");
 		String code = str(c, "randomNumber");
 		boolean ok;
@@ -189,8 +181,8 @@ class Patients {
 	private JsonObject newCard(MhpServer.Call c) {
 		Store.Account a = c.user();
 		JsonObject h = hospital(c);
-		String name = required(c, "fname", "请输入姓名");
-		String phone = required(c, "ftelephone", "请输入手机号");
+		String name = c.required("fname", "请输入姓名");
+		String phone = c.required("ftelephone", "请输入手机号");
 		String wrong = store.checkSms(c.str("smsTaskID"), phone, str(c, "randomNumber"));
 		if (wrong != null) {
 			throw new MhpServer.Refusal("101", wrong);
@@ -301,7 +293,7 @@ class Patients {
 	/** {fpatientid, fpeopleid}: removes the user's card; the reply names the default card after it. */
 	private JsonObject deleteCard(MhpServer.Call c) {
 		Store.Account a = c.user();
-		if (!store.removeCard(a.fuserid, required(c, "fpatientid", "请选择就诊卡"))) {
+		if (!store.removeCard(a.fuserid, c.required("fpatientid", "请选择就诊卡"))) {
 			throw new MhpServer.Refusal("101", "就诊卡不存在");
 		}
 		newDefault(a.fuserid, str(c, "fpeopleid"));
@@ -311,7 +303,7 @@ class Patients {
 	/** {fpeopleid}: removes the user's person (not 本人) and the person's cards. */
 	private JsonObject deletePerson(MhpServer.Call c) {
 		Store.Account a = c.user();
-		String fpeopleid = required(c, "fpeopleid", "请选择就诊人");
+		String fpeopleid = c.required("fpeopleid", "请选择就诊人");
 		for (JsonObject p : store.people(a.fuserid)) {
 			if (p.get("fpeopleid").getAsString().equals(fpeopleid) && "本人".equals(p.get("frelationname").getAsString())) {
 				throw new MhpServer.Refusal("101", "不能删除本人");

@@ -43,20 +43,9 @@ class Queues {
 		server.add("addEvaluatingNew", q::rate);
 	}
 
-	/** The user's card fpatientid at fhospitalid; a refusal when the user has no such card. */
-	private JsonObject card(MhpServer.Call c) {
-		for (JsonObject card : store.cards(c.user().fuserid)) {
-			if (card.get("fpatientid").getAsString().equals(c.str("fpatientid"))
-					&& card.get("fhospitalid").getAsString().equals(c.str("fhospitalid"))) {
-				return card;
-			}
-		}
-		throw new MhpServer.Refusal("101", "未找到该就诊卡");
-	}
-
 	/** {fhospitalid, fpatientid, fcardno, fcardtypecode} → resultList: the card's open queue positions. */
 	private JsonObject queue(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		if (!card.get("fcardno").getAsString().equals(c.str("fcardno"))) {
 			throw new MhpServer.Refusal("101", "卡号与就诊卡不符");
 		}
@@ -239,7 +228,7 @@ class Queues {
 	/** {fhospitalid, fpatientid} → resultList: the steps of the card's latest visit day. */
 	private JsonObject newestVisit(MhpServer.Call c) {
 		synchronized (store) {
-			JsonObject card = card(c);
+			JsonObject card = c.card();
 			TreeMap<String, List<JsonObject>> days = visits(card);
 			return steps(c, card, days.isEmpty() ? new ArrayList<>() : days.firstEntry().getValue());
 		}
@@ -248,7 +237,7 @@ class Queues {
 	/** {fhospitalid, fpatientid, ftypecode, frq} → resultList: the steps of the card's visits on the day frq. */
 	private JsonObject visitOfDay(MhpServer.Call c) {
 		synchronized (store) {
-			JsonObject card = card(c);
+			JsonObject card = c.card();
 			List<JsonObject> day = visits(card).get(c.str("frq") == null ? "" : c.str("frq"));
 			if (day == null) {
 				throw new MhpServer.Refusal("101", "该日没有就医记录");
@@ -276,7 +265,7 @@ class Queues {
 		}
 		JsonArray rl = new JsonArray();
 		synchronized (store) {
-			JsonObject card = card(c);
+			JsonObject card = c.card();
 			List<String> days = new ArrayList<>(visits(card).keySet());
 			for (String day : days.subList(Math.min(days.size(), (page - 1) * size), Math.min(days.size(), page * size))) {
 				int steps = 0;
@@ -309,7 +298,7 @@ class Queues {
 	 */
 	private JsonObject rate(MhpServer.Call c) {
 		synchronized (store) {
-			JsonObject card = card(c);
+			JsonObject card = c.card();
 			JsonObject step = null;
 			for (JsonObject v : store.table("visits")) {
 				if (v.get("fpatientid").equals(card.get("fpatientid")) && v.get("fregmainid").getAsString().equals(c.str("fregmainid"))) {

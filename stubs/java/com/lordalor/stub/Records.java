@@ -38,7 +38,7 @@ class Records {
 	 * the person (at every hospital) in the range, newest first, with the kinds of record each has.
 	 */
 	private JsonObject history(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		String person = c.str("fpeopleid") == null || c.str("fpeopleid").isEmpty() ? card.get("fpeopleid").getAsString() : c.str("fpeopleid");
 		List<JsonObject> rows = new ArrayList<>();
 		synchronized (store) {
@@ -65,7 +65,7 @@ class Records {
 
 	/** {fhospitalid, fpatientid, fstarttime, fendtime[, currentPage]} → resultList: the card's case histories in the range. */
 	private JsonObject emrList(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		List<JsonObject> rows = new ArrayList<>();
 		synchronized (store) {
 			for (JsonObject visit : visits(c, card)) {
@@ -79,7 +79,7 @@ class Records {
 
 	/** {fhospitalid, fpatientid} → resultList: the card's newest case history, or none. */
 	private JsonObject lastEmr(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		JsonArray rl = new JsonArray();
 		synchronized (store) {
 			for (JsonObject visit : visits(c, card)) {
@@ -97,7 +97,7 @@ class Records {
 
 	/** {fhospitalid, fpatientid, fstarttime, fendtime[, currentPage]} → resultList: the reports of the card's visits in the range. */
 	private JsonObject reportList(MhpServer.Call c) {
-		JsonObject card = card(c);
+		JsonObject card = c.card();
 		List<JsonObject> rows = new ArrayList<>();
 		synchronized (store) {
 			for (JsonObject visit : visits(c, card)) {
@@ -138,17 +138,6 @@ class Records {
 	}
 
 	// ---- helpers
-
-	/** The user's card of the request's fpatientid at its fhospitalid; a refusal otherwise. */
-	private JsonObject card(MhpServer.Call c) {
-		for (JsonObject card : store.cards(c.user().fuserid)) {
-			if (card.get("fpatientid").getAsString().equals(c.str("fpatientid"))
-					&& card.get("fhospitalid").getAsString().equals(c.str("fhospitalid"))) {
-				return card;
-			}
-		}
-		throw new MhpServer.Refusal("101", "就诊卡不存在");
-	}
 
 	/** The user's visits (of the card, when given) within fstarttime..fendtime (all for queryLastEmrInfo), newest first. */
 	private List<JsonObject> visits(MhpServer.Call c, JsonObject card) {

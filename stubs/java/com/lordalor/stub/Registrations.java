@@ -8,6 +8,8 @@
  */
 package com.lordalor.stub;
 
+import static com.lordalor.stub.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,21 +39,8 @@ class Registrations {
 		Orders.ON_PAID.put("2", r::paid);
 	}
 
-	private static String str(JsonObject o, String key) {
-		JsonElement e = o == null ? null : o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	private static String required(MhpServer.Call c, String key, String missing) {
-		String v = c.str(key);
-		if (v == null || v.trim().isEmpty()) {
-			throw new MhpServer.Refusal("101", missing);
-		}
-		return v.trim();
-	}
-
 	private JsonObject hospital(MhpServer.Call c) {
-		JsonObject h = store.hospital(required(c, "fhospitalid", "请选择医院"));
+		JsonObject h = store.hospital(c.required("fhospitalid", "请选择医院"));
 		if (h == null) {
 			throw new MhpServer.Refusal("101", "医院不存在");
 		}
@@ -161,7 +150,7 @@ class Registrations {
 	/** {fhospitalid, fdeptcode} → resultList: the department's doctors on duty today. */
 	private JsonObject doctors(MhpServer.Call c) {
 		String id = str(hospital(c), "fhospitalid");
-		String dept = required(c, "fdeptcode", "请选择科室");
+		String dept = c.required("fdeptcode", "请选择科室");
 		JsonArray rl = new JsonArray();
 		synchronized (store) {
 			if (session(id, dept, "") == null) {
@@ -200,8 +189,8 @@ class Registrations {
 	private JsonObject preregist(MhpServer.Call c) {
 		JsonObject h = hospital(c);
 		String id = str(h, "fhospitalid");
-		String code = required(c, "fpatientcode", "请选择就诊人");
-		String dept = required(c, "fdeptcode", "请选择科室");
+		String code = c.required("fpatientcode", "请选择就诊人");
+		String dept = c.required("fdeptcode", "请选择科室");
 		String doctor = c.str("fdoctorcode") == null ? "" : c.str("fdoctorcode");
 		String fuserid = c.user().fuserid;
 		JsonObject reg = new JsonObject();
@@ -273,7 +262,7 @@ class Registrations {
 
 	/** The user's registration at the hospital with that id; a refusal when there is none. */
 	private JsonObject registration(MhpServer.Call c, String id) {
-		String no = required(c, "fhisregestid", "挂号单号为空");
+		String no = c.required("fhisregestid", "挂号单号为空");
 		for (JsonObject o : Store.byUser(store.table("registrations"), c.user().fuserid)) {
 			if (str(o, "fhischargeid").equals(no) && str(o, "fhospitalid").equals(id)) {
 				return o;

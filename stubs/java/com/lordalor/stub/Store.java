@@ -328,6 +328,12 @@ public class Store {
 		});
 	}
 
+	/** A row's value of key as a string; "" when the row or the key is absent. */
+	static String str(JsonObject o, String key) {
+		JsonElement e = o == null ? null : o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
 	static List<JsonObject> byUser(List<JsonObject> rows, String fuserid) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject o : rows) {
