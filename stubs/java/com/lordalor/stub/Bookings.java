@@ -142,17 +142,22 @@ class Bookings {
 		list.sort((a, b) -> Boolean.compare(!mine.contains(str(a, "fhospitalid")), !mine.contains(str(b, "fhospitalid"))));
 		JsonArray rl = new JsonArray();
 		for (JsonObject h : list) {
-			JsonObject o = new JsonObject();
-			for (String key : new String[] {"fhospitalid", "fhospitalname", "faddr", "flevelcode", "flevelname", "fisscan", "fremark"}) {
-				o.addProperty(key, str(h, key));
-			}
-			o.add("cardtypelist", h.getAsJsonArray("cardtypelist").deepCopy());
-			o.add("paytypelist", h.getAsJsonArray("paytypelist").deepCopy());
-			rl.add(o);
+			rl.add(hospitalRow(h));
 		}
 		JsonObject r = MhpServer.ok("查询成功");
 		r.add("resultList", rl);
 		return r;
+	}
+
+	/** A hospital as the booking and same-day hospital lists give it, with its card and pay types. */
+	static JsonObject hospitalRow(JsonObject h) {
+		JsonObject o = new JsonObject();
+		for (String key : new String[] {"fhospitalid", "fhospitalname", "faddr", "flevelcode", "flevelname", "fisscan", "fremark"}) {
+			o.addProperty(key, str(h, key));
+		}
+		o.add("cardtypelist", h.getAsJsonArray("cardtypelist").deepCopy());
+		o.add("paytypelist", h.getAsJsonArray("paytypelist").deepCopy());
+		return o;
 	}
 
 	/** {fhospitalid} → data: the hospital's branches, each with its groups of departments and their slots. */

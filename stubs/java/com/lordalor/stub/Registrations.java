@@ -76,13 +76,7 @@ class Registrations {
 				if (row("sameDay", str(h, "fhospitalid"), "fhospitalid", str(h, "fhospitalid")) == null) {
 					continue;
 				}
-				JsonObject o = new JsonObject();
-				for (String key : new String[] {"fhospitalid", "fhospitalname", "faddr", "flevelcode", "flevelname", "fisscan", "fremark"}) {
-					o.addProperty(key, str(h, key));
-				}
-				o.add("cardtypelist", h.getAsJsonArray("cardtypelist").deepCopy());
-				o.add("paytypelist", h.getAsJsonArray("paytypelist").deepCopy());
-				rl.add(o);
+				rl.add(Bookings.hospitalRow(h));
 			}
 		}
 		JsonObject r = MhpServer.ok("查询成功");
