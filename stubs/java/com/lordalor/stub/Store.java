@@ -1,7 +1,8 @@
 /*
  * Stand-in for the hospital backend's database (the server behind .../MhpService/servlet):
  * accounts with md5 passwords, sessions, SMS verification tasks, and the hospitals, people,
- * cards and notices loaded from the data file stubs/backend/data.json. Used by MhpServer only.
+ * cards and notices loaded from the data file stubs/backend/data.json, beside each area's own
+ * tables (table(name)). Used by MhpServer and its area files.
  */
 package com.lordalor.stub;
 
