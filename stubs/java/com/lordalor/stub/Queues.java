@@ -266,11 +266,12 @@ class Queues {
 		JsonArray rl = new JsonArray();
 		synchronized (store) {
 			JsonObject card = c.card();
-			List<String> days = new ArrayList<>(visits(card).keySet());
+			TreeMap<String, List<JsonObject>> visits = visits(card);
+			List<String> days = new ArrayList<>(visits.keySet());
 			for (String day : days.subList(Math.min(days.size(), (page - 1) * size), Math.min(days.size(), page * size))) {
 				int steps = 0;
 				int rated = 0;
-				for (JsonObject v : visits(card).get(day)) {
+				for (JsonObject v : visits.get(day)) {
 					for (JsonElement e : v.getAsJsonArray("steps")) {
 						steps++;
 						rated += rating(v.get("fregmainid").getAsString(), e.getAsJsonObject().get("fprocesstype").getAsString()) == null ? 0 : 1;
@@ -278,7 +279,7 @@ class Queues {
 				}
 				JsonObject row = new JsonObject();
 				row.addProperty("frq", day);
-				row.addProperty("fdays", String.valueOf(visits(card).get(day).size()));
+				row.addProperty("fdays", String.valueOf(visits.get(day).size()));
 				row.add("fhospitalid", card.get("fhospitalid"));
 				row.addProperty("fhospitalname", store.hospital(card.get("fhospitalid").getAsString()).get("fhospitalname").getAsString());
 				row.add("fpatientid", card.get("fpatientid"));
