@@ -321,20 +321,7 @@ public class TabMore extends NetCommonActivity implements View.OnClickListener,
 		// Shown before the request; the handler dismisses it on any reply code.
 		proDialog.show();
 		// 获取数据
-		Connection
-				.getConnection()
-				.acceptServer(
-						(Connection
-								.getConnection()
-								.writeJsonWithUserInfo(
-										new String[] {"fuserid","fphonemodel", "fphoneostype",
-												"fphoneos", "fappcode",
-												"fappname", "finterfacecode",
-												"finterfacename","fequipmentid","apptype" },
-										new String[] {TempAll.getTempAll().getFuserid(),"",
-												"1", "android", "1",
-												"患者手机客户端", "1066", "检查版本",Tool.getEquipmentInfo(this),"android" })),
-						"checkVersion", handler, this);
+		Connection.getConnection().checkVersion(handler, this);
 	}
 
 	@Override

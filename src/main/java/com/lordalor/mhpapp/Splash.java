@@ -43,23 +43,18 @@ public class Splash extends Activity {
 	}
 
 	private void checkVersion() {
-		Connection.getConnection().acceptServer(Connection.getConnection().writeJsonWithUserInfo(
-				new String[] { "fuserid", "fphonemodel", "fphoneostype", "fphoneos", "fappcode", "fappname",
-						"finterfacecode", "finterfacename", "fequipmentid", "apptype" },
-				new String[] { TempAll.getTempAll().getFuserid(), "", "1", "android", "1", "患者手机客户端",
-						"1066", "检查版本", Tool.getEquipmentInfo(this), "android" }),
-				"checkVersion", new Handler(new Handler.Callback() {
-					@Override
-					public boolean handleMessage(Message msg) {
-						String[] strs = msg.what == 4 ? Connection.getConnection().getVerInfo() : null;
-						try {
-							if (strs != null && Tool.convertToInt(strs[0]) > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
-								TempAll.getTempAll().setVersions(strs);
-							}
-						} catch (Exception e) {
-						}
-						return false;
+		Connection.getConnection().checkVersion(new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				String[] strs = msg.what == 4 ? Connection.getConnection().getVerInfo() : null;
+				try {
+					if (strs != null && Tool.convertToInt(strs[0]) > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+						TempAll.getTempAll().setVersions(strs);
 					}
-				}), this);
+				} catch (Exception e) {
+				}
+				return false;
+			}
+		}), this);
 	}
 }

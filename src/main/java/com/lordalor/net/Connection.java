@@ -3404,6 +3404,16 @@ public class Connection {
 		return patientid;
 	}
 
+	/** Asks for the app's latest version ("checkVersion"); fhandler gets the reply, which getVerInfo reads. */
+	public void checkVersion(Handler fhandler, Context context) {
+		acceptServer(writeJsonWithUserInfo(
+				new String[] {"fuserid","fphonemodel", "fphoneostype", "fphoneos", "fappcode", "fappname",
+						"finterfacecode", "finterfacename","fequipmentid","apptype" },
+				new String[] {TempAll.getTempAll().getFuserid(),"", "1", "android", "1", "患者手机客户端",
+						"1066", "检查版本",Tool.getEquipmentInfo(context),"android" }),
+				"checkVersion", fhandler, context);
+	}
+
 	public String[] getVerInfo() {
 		String[] strs = null;
 		try {
