@@ -96,16 +96,13 @@ public class EvaluatingCommit extends Activity implements View.OnClickListener{
 				EvaluateScoreBean bean=(EvaluateScoreBean)getItem(position);
 				h.tv1.setText(Tool.StringNull(bean.getFevaltypemc(), "\u672a\u77e5"));
 				h.star.setLineStarListener(new MyStarListener(h.tv2, bean));
-				// A result of -1 from the score conversion is drawn as one star. The stored score
-				// stays as it was until the user changes it.
-				// setStarCount reports to the listener, so the stored score is put back after it.
-				String fscore=bean.getFscore();
+				// A result of -1 from the score conversion is drawn as one star. setStarCount
+				// reports the count it draws to the listener, so the drawn stars are the row's score.
 				int count=Tool.convertToInt(evaluateBean.getScoreList().get(position).getFscore());
 				if (count==-1) {
 					count=1;
 				}
 				h.star.setStarCount(count);
-				bean.setFscore(fscore);
 				// Read-only mode disables every star. Because canCommit never changes once the
 				// list is built, recycled rows need no re-enable.
 				if(!canCommit)

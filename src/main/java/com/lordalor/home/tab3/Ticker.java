@@ -138,8 +138,8 @@ public class Ticker extends BaseActivity implements View.OnClickListener,View.On
 		exitDialog.setDialogCallback(new ExitDialog.Dialogcallback() {
 			@Override
 			public void btnConfirm() {
-				STATE=1;
-				getData();
+				// saves as 保存 does, with the switch and the count that the screen shows
+				onClick(btnCommit);
 			}	
 			@Override
 			public void btnCancel() {

@@ -3,8 +3,6 @@ package com.lordalor.home.tab1;
 import static com.lordalor.testing.Screens.await;
 import static com.lordalor.testing.Screens.logIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,7 +44,7 @@ public class EvaluatingTest {
 		}
 	}
 
-	/** 就医评价 lists the latest visit's steps; rating one with stars and a comment stores it, and the list shows it rated. */
+	/** 就医评价 lists the latest visit's steps; rating one with stars (a row left untouched keeps its drawn one) and a comment stores it, and the list shows it rated. */
 	@Test
 	public void ratingAStepOfTheLatestVisit() throws Exception {
 		MhpServer.start();
@@ -69,7 +67,10 @@ public class EvaluatingTest {
 		EvaluatingCommit commit = step(evaluating, 1);
 		assertEquals("医生诊疗", ((TextView) commit.findViewById(R.id.tvT1)).getText().toString());
 		ListView items = commit.findViewById(R.id.listView);
-		for (int i = 0; i < items.getChildCount(); i++) {
+		assertEquals(3, items.getChildCount());
+		assertEquals("非常不满意", ((TextView) items.getChildAt(2).findViewById(R.id.tv2)).getText().toString());
+		// the third item is left at the one star it is drawn with
+		for (int i = 0; i < 2; i++) {
 			View star = items.getChildAt(i).findViewById(R.id.star);
 			// the fifth of the row's width is the fifth star; the fourth for the second item
 			float x = i == 1 ? star.getWidth() * 0.7f : star.getWidth() - 1;
@@ -83,23 +84,9 @@ public class EvaluatingTest {
 
 		JsonObject rated = rating("2");
 		assertEquals("医生讲解得很清楚", rated.get("fevaluatecontent").getAsString());
-		assertEquals("{\"01\":\"5\",\"02\":\"4\",\"03\":\"5\"}", rated.get("scores").toString());
+		assertEquals("{\"01\":\"5\",\"02\":\"4\",\"03\":\"1\"}", rated.get("scores").toString());
 		controller.pause().resume();
 		await(() -> states(steps).equals("未评价 已评价 未评价 未评价 未评价 "));
-	}
-
-	/** A step sent with a score item left untouched is refused with the stand-in's word, and nothing is stored. */
-	@Test
-	public void commitWithoutAScoreIsRefused() throws Exception {
-		MhpServer.start();
-		logIn("13800000001", "123456");
-		Evaluating evaluating = Robolectric.buildActivity(Evaluating.class).setup().visible().get();
-		open(evaluating);
-		EvaluatingCommit commit = step(evaluating, 0);
-		commit.findViewById(R.id.btnCommit).performClick();
-		await(() -> "请为服务态度评分".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(commit.isFinishing());
-		assertNull(rating("1"));
 	}
 
 	/** Confirms the notice Evaluating opens with and waits for the steps. */

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +39,7 @@ public class TickerTest {
 		mine.addProperty("fnoticenum", "5");
 	}
 
-	/** 排队提醒 shows the stored reminder; turned off at 6 and saved, the stand-in keeps it and a reopen shows it. */
+	/** 排队提醒 shows the stored reminder; turned off at 6 and saved with 保存, the stand-in keeps it and a reopen shows it; so does a change saved from back's dialog. */
 	@Test
 	public void changedReminderIsKeptAndShownAgain() throws Exception {
 		MhpServer.start();
@@ -58,7 +61,17 @@ public class TickerTest {
 
 		JsonObject stored = MhpServer.start().store().table("orderNotices").get(0);
 		assertEquals("0 6", stored.get("fisordernotice").getAsString() + " " + stored.get("fnoticenum").getAsString());
-		assertEquals("关 6", shown(open(next)));
+		Ticker again = open(next);
+		assertEquals("关 6", shown(again));
+
+		// changed again and left with back: the dialog's 确定 saves what the screen shows
+		again.findViewById(R.id.switchButton).performClick();
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("设置已更改是否保存", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+		dialog.findViewById(R.id.btnConfirm).performClick();
+		await(again::isFinishing);
+		assertEquals("开 6", shown(open(next)));
 	}
 
 	private static Ticker open(Intent intent) {
