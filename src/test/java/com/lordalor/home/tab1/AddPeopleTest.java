@@ -1,7 +1,9 @@
 package com.lordalor.home.tab1;
 
+import static com.lordalor.testing.Screens.askForCode;
 import static com.lordalor.testing.Screens.await;
 import static com.lordalor.testing.Screens.logIn;
+import static com.lordalor.testing.Screens.stopCountdowns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +35,7 @@ public class AddPeopleTest {
 
 	@After
 	public void logOut() throws Exception {
+		stopCountdowns();
 		TempAll.getTempAll().setLonginState(1);
 		// the stand-in outlives the test: drop the card the test bound, give back the default card
 		Store store = MhpServer.start().store();
@@ -90,7 +93,7 @@ public class AddPeopleTest {
 
 		AddPeopleActivity1 lookup = Robolectric.buildActivity(AddPeopleActivity1.class, shadowOf(pre).getNextStartedActivity()).setup().get();
 		((EditText) lookup.findViewById(R.id.etPhoneNum)).setText(PHONE);
-		lookup.findViewById(R.id.btnGetVerification).performClick();
+		askForCode(lookup, R.id.btnGetVerification);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String code = store.smsCode(PHONE);
 		((EditText) lookup.findViewById(R.id.etVerification)).setText(wrong == null ? code : code.equals("111111") ? "222222" : "111111");

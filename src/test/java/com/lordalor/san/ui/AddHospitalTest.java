@@ -24,12 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class AddHospitalTest {
 	private static final String PHONE = "13800000001";
 
+	/** The screen that sent a code: its countdown ticks on its own thread for 180 s, into later tests. */
+	private AddHospital asked;
+
 	@After
 	public void logOut() throws Exception {
+		if (asked != null) {
+			// ended as a failed code request ends it; its last tick gives the button back
+			Field counting = AddHospital.class.getDeclaredField("bool");
+			counting.setAccessible(true);
+			counting.set(asked, false);
+			await(asked.findViewById(R.id.btnGetVerification)::isEnabled);
+		}
 		TempAll.getTempAll().setLonginState(1);
 		// the stand-in outlives the test: drop the person the card brought, give back the default card
 		Store store = MhpServer.start().store();
@@ -49,6 +61,7 @@ public class AddHospitalTest {
 		AddHospital add = typeCardNumber("88000200");
 		assertEquals("139****0002", ((TextView) add.findViewById(R.id.tv3)).getText().toString());
 		add.findViewById(R.id.btnGetVerification).performClick();
+		asked = add;
 		await(() -> "验证码发送成功,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) add.findViewById(R.id.et1)).setText(store.smsCode("13900000002"));
 		add.findViewById(R.id.btnCommit).performClick();

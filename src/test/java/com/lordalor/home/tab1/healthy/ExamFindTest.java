@@ -1,7 +1,9 @@
 package com.lordalor.home.tab1.healthy;
 
+import static com.lordalor.testing.Screens.askForCode;
 import static com.lordalor.testing.Screens.await;
 import static com.lordalor.testing.Screens.logIn;
+import static com.lordalor.testing.Screens.stopCountdowns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +50,7 @@ public class ExamFindTest {
 
 	@After
 	public void logOutAndPutBindingsBack() throws Exception {
+		stopCountdowns();
 		TempAll.getTempAll().setLonginState(1);
 		synchronized (MhpServer.start().store()) {
 			bindings().clear();
@@ -122,7 +125,7 @@ public class ExamFindTest {
 	static void typeCode(Activity code, boolean right) throws Exception {
 		java.lang.reflect.Field task = code.getClass().getDeclaredField("sysCode");
 		task.setAccessible(true);
-		code.findViewById(R.id.btnGetCode).performClick();
+		askForCode(code, R.id.btnGetCode);
 		await(() -> {
 			try {
 				return !"0".equals(task.get(code));
