@@ -2,6 +2,7 @@ package com.lordalor.mhpapp;
 
 import static com.lordalor.testing.Screens.await;
 import static com.lordalor.testing.Screens.logIn;
+import static com.lordalor.testing.Screens.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,20 +25,17 @@ import com.lordalor.home.TabUser;
 import com.lordalor.net.Connection;
 import com.lordalor.stub.MhpServer;
 import com.lordalor.stub.Store;
+import com.lordalor.testing.Screens;
 import com.lordalor.tool.TempAll;
 import com.lordalor.tool.Tool;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,11 +67,7 @@ public class AccountJobsTest {
 
 	@After
 	public void closeScreens() {
-		// Closing a screen stops its DelayButton's countdown thread, which would post into the next test.
-		for (ActivityController<?> c : opened) {
-			c.pause().stop().destroy();
-		}
-		opened.clear();
+		Screens.closeScreens();
 	}
 
 	@Test
@@ -228,14 +222,6 @@ public class AccountJobsTest {
 		fillPasswordForm(register, phone, password);
 		register.findViewById(R.id.btnRegister).performClick();
 		await(register::isFinishing);
-	}
-
-	static final List<ActivityController<?>> opened = new ArrayList<>();
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-		opened.add(c);
-		return c.get();
 	}
 
 	static void type(Activity a, int id, String text) {

@@ -4,38 +4,43 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.lordalor.componet.DelayButton;
 import com.lordalor.mhpapp.R;
 import com.lordalor.mhpapp.UserappActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Steps the screen tests share: waiting for the app's reply, logging in and asking for a code as the user does. */
+/** Steps the screen tests share: waiting for the app's reply, logging in as the user does, and closing the screens a test opened. */
 public class Screens {
-	/** Started countdowns: each ticks on its own thread for a minute, and a tick that lands between two tests breaks the next one's start. */
-	private static final List<DelayButton> countdowns = new ArrayList<>();
+	/** The screens the test opened with open. */
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-	/** Taps a screen's 获取验证码 (a DelayButton), which starts its countdown; stopCountdowns ends it. */
-	public static void askForCode(Activity screen, int button) {
-		DelayButton ask = screen.findViewById(button);
-		ask.performClick();
-		countdowns.add(ask);
+	/**
+	 * Opens a screen that closeScreens closes after the test. A screen left open keeps the
+	 * countdown it started (DelayButton) ticking into later tests, and a tick that lands between
+	 * two tests breaks the next one's start.
+	 */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(c);
+		return c.get();
 	}
 
-	/** Stops the countdowns the test started, as leaving their screens does; an @After calls it. */
-	public static void stopCountdowns() {
-		for (DelayButton ask : countdowns) {
-			ask.reset();
+	/** Closes the screens the test opened, as leaving them does; an @After calls it. */
+	public static void closeScreens() {
+		for (ActivityController<?> c : opened) {
+			c.pause().stop().destroy();
 		}
-		countdowns.clear();
+		opened.clear();
 	}
 
 	/** Runs the main looper until the app's reply has been handled (done holds), 20 s at most. */

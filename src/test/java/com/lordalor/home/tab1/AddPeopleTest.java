@@ -1,9 +1,9 @@
 package com.lordalor.home.tab1;
 
-import static com.lordalor.testing.Screens.askForCode;
 import static com.lordalor.testing.Screens.await;
+import static com.lordalor.testing.Screens.closeScreens;
 import static com.lordalor.testing.Screens.logIn;
-import static com.lordalor.testing.Screens.stopCountdowns;
+import static com.lordalor.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class AddPeopleTest {
 
 	@After
 	public void logOut() throws Exception {
-		stopCountdowns();
+		closeScreens();
 		TempAll.getTempAll().setLonginState(1);
 		// the stand-in outlives the test: drop the card the test bound, give back the default card
 		Store store = MhpServer.start().store();
@@ -91,9 +91,9 @@ public class AddPeopleTest {
 		assertEquals("是否在该医院已有就诊卡？", ((TextView) pre.findViewById(R.id.tvType)).getText().toString());
 		pre.findViewById(R.id.btnY).performClick();
 
-		AddPeopleActivity1 lookup = Robolectric.buildActivity(AddPeopleActivity1.class, shadowOf(pre).getNextStartedActivity()).setup().get();
+		AddPeopleActivity1 lookup = open(AddPeopleActivity1.class, shadowOf(pre).getNextStartedActivity());
 		((EditText) lookup.findViewById(R.id.etPhoneNum)).setText(PHONE);
-		askForCode(lookup, R.id.btnGetVerification);
+		lookup.findViewById(R.id.btnGetVerification).performClick();
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String code = store.smsCode(PHONE);
 		((EditText) lookup.findViewById(R.id.etVerification)).setText(wrong == null ? code : code.equals("111111") ? "222222" : "111111");

@@ -1,9 +1,9 @@
 package com.lordalor.home.tab1.healthy;
 
-import static com.lordalor.testing.Screens.askForCode;
 import static com.lordalor.testing.Screens.await;
+import static com.lordalor.testing.Screens.closeScreens;
 import static com.lordalor.testing.Screens.logIn;
-import static com.lordalor.testing.Screens.stopCountdowns;
+import static com.lordalor.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class ExamFindTest {
 
 	@After
 	public void logOutAndPutBindingsBack() throws Exception {
-		stopCountdowns();
+		closeScreens();
 		TempAll.getTempAll().setLonginState(1);
 		synchronized (MhpServer.start().store()) {
 			bindings().clear();
@@ -125,7 +125,7 @@ public class ExamFindTest {
 	static void typeCode(Activity code, boolean right) throws Exception {
 		java.lang.reflect.Field task = code.getClass().getDeclaredField("sysCode");
 		task.setAccessible(true);
-		askForCode(code, R.id.btnGetCode);
+		code.findViewById(R.id.btnGetCode).performClick();
 		await(() -> {
 			try {
 				return !"0".equals(task.get(code));
@@ -141,8 +141,7 @@ public class ExamFindTest {
 	/** With the right code the exam is saved to my exam cards; its report is not out, so they open. */
 	@Test
 	public void theSmsCodeProvesTheExamAndSavesIt() throws Exception {
-		GetCodeActivity code = Robolectric.buildActivity(GetCodeActivity.class,
-				next(query(MyActivity.class, "人民", "TJ20261120002"))).setup().get();
+		GetCodeActivity code = open(GetCodeActivity.class, next(query(MyActivity.class, "人民", "TJ20261120002")));
 		assertEquals(Color.RED, ((TextView) code.findViewById(R.id.is_code1)).getCurrentTextColor());
 		typeCode(code, true);
 		assertEquals(ManageActivity.class.getName(), next(code).getComponent().getClassName());
@@ -151,8 +150,7 @@ public class ExamFindTest {
 
 	@Test
 	public void aWrongCodeIsRefused() throws Exception {
-		GetCodeActivity code = Robolectric.buildActivity(GetCodeActivity.class,
-				next(query(MyActivity.class, "人民", "TJ20261120002"))).setup().get();
+		GetCodeActivity code = open(GetCodeActivity.class, next(query(MyActivity.class, "人民", "TJ20261120002")));
 		typeCode(code, false);
 		await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(code).getNextStartedActivity());
@@ -184,7 +182,7 @@ public class ExamFindTest {
 	public void anExamAddedByHandIsSaved() throws Exception {
 		Intent toCode = next(query(AddActivity.class, "人民", "TJ20261120002"));
 		assertEquals(GetCodeAddActivity.class.getName(), toCode.getComponent().getClassName());
-		GetCodeAddActivity code = Robolectric.buildActivity(GetCodeAddActivity.class, toCode).setup().get();
+		GetCodeAddActivity code = open(GetCodeAddActivity.class, toCode);
 		assertEquals("报告未出", ((TextView) code.findViewById(R.id.is_code)).getText().toString());
 		typeCode(code, true);
 		assertEquals(ManageActivity.class.getName(), next(code).getComponent().getClassName());
