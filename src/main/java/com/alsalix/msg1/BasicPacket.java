@@ -64,7 +64,7 @@ public class BasicPacket {
 			bTmp[1] = data[7];
 			bTmp[2] = data[8];
 			bTmp[3] = data[9];
-			mVersion = ByteConvertor.byte2Char(bTmp);
+			mVersion = ByteConvertor.byte2Int(bTmp);
 
 			bTmp[0] = data[10];
 			bTmp[1] = data[11];
