@@ -70,9 +70,9 @@ public class SocketClientConnection  implements Runnable {
      */
     private void close() {
         try {
-            outputStream.close();
-            inputStream.close();
-            mSocket.close();
+            if (outputStream != null) outputStream.close();
+            if (inputStream != null) inputStream.close();
+            if (mSocket != null) mSocket.close();
         } catch (Exception e) {
         }
     }
@@ -103,6 +103,7 @@ public class SocketClientConnection  implements Runnable {
             return;
         }
 
+        serverLoop:
         for (Server sv : servers) {
             try {
                 mSocket = new Socket();
@@ -116,7 +117,7 @@ public class SocketClientConnection  implements Runnable {
                 mSocket.connect(remoteAddr, connectionTimeout);
                 // 5.使用setSoTimeout()方法,给套接字mSocket设置数据接收超时
                 mSocket.setSoTimeout(connectionTimeout);
-                // Returning here, or at the other early returns below, skips both listener
+                // Returning here, or at the second running check below, skips both listener
                 // callbacks and leaves running true; the finally block still closes the socket.
                 if (!running) {
                     close();
@@ -167,7 +168,7 @@ public class SocketClientConnection  implements Runnable {
                             MyTrace.e(LOG_TAG, request.getMethodName(), "Unkown error from server.");
                             response.setErrorMsg(String.valueOf(666));
                             isRunningCorrect = false;
-                            return;
+                            continue serverLoop;
                         }
                         nRecv += nContinue;
                     }
@@ -198,7 +199,7 @@ public class SocketClientConnection  implements Runnable {
                                 MyTrace.e(LOG_TAG, MyTrace.getFileLineMethod(), "Unkown error from server(2).");
                                 response.setErrorMsg(String.valueOf(555));
                                 isRunningCorrect = false;
-                                return;
+                                continue serverLoop;
                             }
                             dataStream.write(bChunk, 0, l);
                             nRecv += l;
