@@ -70,7 +70,7 @@ public class CommunicationApplication extends Application {
 		result = callCmd("busybox ifconfig", "HWaddr");
 
 		if (result == null) {
-			return "网络出错，请检查网络";
+			return "";
 		}
 
 		if (result.length() > 0 && result.contains("HWaddr") == true) {
@@ -93,8 +93,9 @@ public class CommunicationApplication extends Application {
 	private String callCmd(String cmd, String filter) {
 		String result = "";
 		String line = "";
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec(cmd);
+			proc = Runtime.getRuntime().exec(cmd);
 			InputStreamReader is = new InputStreamReader(proc.getInputStream());
 			BufferedReader br = new BufferedReader(is);
 
@@ -105,6 +106,10 @@ public class CommunicationApplication extends Application {
 			result = line;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 		return result;
 	}
