@@ -30,6 +30,8 @@ public class DealWithErrorReceived {
                     exception = CommunicationApplication.getInstance().getString(R.string.data_exception);
                 } else if (e.equals(String.valueOf(333))) {
                     exception = CommunicationApplication.getInstance().getString(R.string.decode_data_exception);
+                } else {
+                    exception = CommunicationApplication.getInstance().getString(R.string.other_exception);
                 }
                 final String flag = exception;
                 if (handler != null) {
