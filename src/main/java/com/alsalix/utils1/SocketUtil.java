@@ -90,6 +90,8 @@ public class SocketUtil {
                     nRecv = socketInstance.getInputStream().read(bHead, 0, 128);
                 } catch (SocketTimeoutException ste) {
                     ste.printStackTrace();
+                    close();
+                    isInitServer = false;
                     response.setErrorMsg(String.valueOf(999));
                     return;
                 }
@@ -104,7 +106,7 @@ public class SocketUtil {
                 } else {
                     COUNT = 0; //重置丢包重试次数
                     while (true) {
-                        if (nRecv >= 12) {
+                        if (nRecv >= 16) {
                             bDataLen = new byte[]{bHead[12], bHead[13], bHead[14], bHead[15]};
                             int length = ByteConvertor.byte2Int(bDataLen);
                             if (length < 0) {
