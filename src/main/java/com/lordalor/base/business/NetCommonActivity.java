@@ -80,6 +80,7 @@ public class NetCommonActivity extends BaseActivity implements NetListener {
 	 */
 	@Override
 	public void netResultToLogin(int connectId) {
+		proDismiss();
 		Tool.startActivityClearTop(this, UserappActivity.class);
 	}
 
@@ -96,6 +97,7 @@ public class NetCommonActivity extends BaseActivity implements NetListener {
 			netTask.cancel(true);
 			netTask.setNetListener(null);
 		}
+		proDismiss();
 		super.onDestroy();
 	}
 }

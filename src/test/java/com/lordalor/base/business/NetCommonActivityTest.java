@@ -1,6 +1,7 @@
 package com.lordalor.base.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetCommonActivityTest {
 
-	/** A request without a valid session comes back "999": the screen sends the user to the login screen. */
+	/** A request without a valid session comes back "999": the screen closes its progress dialog and sends the user to the login screen. */
 	@Test
 	public void expiredSessionGoesToLogin() throws Exception {
 		MhpServer.start();
@@ -39,5 +41,6 @@ public class NetCommonActivityTest {
 		assertNotNull(next);
 		assertEquals(UserappActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
