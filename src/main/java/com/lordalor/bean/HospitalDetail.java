@@ -251,6 +251,7 @@ public class HospitalDetail implements Parcelable {
 		dest.writeString(count);
 		dest.writeString(fmainmenuorder);
 		dest.writeString(fquerymenuorder);
+		dest.writeString(fisscan);
 		// The two lists are written last and with their element types' own writers, so
 		// HospitalInfoBean and HospitalTypeBean must also keep their write and read orders in
 		// step.
@@ -299,6 +300,7 @@ public class HospitalDetail implements Parcelable {
 		count=parcel.readString();
 		fmainmenuorder=parcel.readString();
 		fquerymenuorder=parcel.readString();
+		fisscan=parcel.readString();
 		
 		// readTypedList fills an existing list rather than returning one, so the list has to exist
 		// first. As a result, both lists always come back non-null, even when a null list was
