@@ -97,9 +97,9 @@ public class HospitalDilaogForTJ extends BaseListDialog {
 		return R.layout.hospital_dialog;
 	}
 	public void show(ArrayList<HospitalSimpleInfo> listHospitalBeans) {
-		// Only the first list passed in is kept as the search source. Later calls display their
-		// new list, but typing still filters the first one.
-		if(this.listHospitalBeans==null){
+		// The list passed in is kept as the search source, so typing filters the list being
+		// displayed.
+		if(this.listHospitalBeans!=listHospitalBeans){
 			this.listHospitalBeans=listHospitalBeans;
 		}
 		getAdapter().set(listHospitalBeans);
