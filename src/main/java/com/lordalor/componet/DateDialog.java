@@ -65,8 +65,8 @@ public class DateDialog implements android.view.View.OnClickListener{
 		wheel_year.addChangingListener(new OnWheelChangedListener(){
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// y stays 0 until the year wheel moves. 0 passes the % 400 test, so until then the
-				// month listener treats February as having 29 days.
+				// The month listener also reads the year wheel itself, so its leap test does not
+				// depend on this listener having run.
 				y = newValue+1990;
 				if(wheel_month.getCurrentItem()+1==2){
 					// Gregorian leap rule: 2000 and 2024 are leap years, 2023 is not.
@@ -91,6 +91,7 @@ public class DateDialog implements android.view.View.OnClickListener{
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				int day =wheel_day.getCurrentItem();
 				int month = newValue+1;
+				y = wheel_year.getCurrentItem()+1990;
 				// Only months 2, 4, 6, 9 and 11 shrink the day wheel. All others restore 31 days
 				// and keep the index.
 				if(month==2 || month==4 || month==6 || month==9 || month==11){
