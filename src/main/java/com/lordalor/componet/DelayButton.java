@@ -102,11 +102,18 @@ public class DelayButton extends Button {
         if (mTimer != null) {
             mTimer.cancel();
         }
-        // After detach, reset() is needed before the next click, since performClick schedules on
-        // mTimer.
+        // A later attach calls reset(), which gives performClick a new mTimer to schedule on.
         mTimer = null;
         remainTime = setDuration;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null) {
+            reset();
+        }
     }
 
     @Override
