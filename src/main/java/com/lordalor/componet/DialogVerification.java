@@ -60,6 +60,7 @@ public class DialogVerification {
 	public DialogVerification(Context con,boolean canceledOntouchOutside) {
 		this.context=con;
 		init();
+		dialog.setCanceledOnTouchOutside(canceledOntouchOutside);
 	}
 	private void init(){
 		dialog = new Dialog(context, R.style.translucentDialogStyle);
