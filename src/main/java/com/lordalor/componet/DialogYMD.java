@@ -117,7 +117,7 @@ public class DialogYMD implements View.OnClickListener{
 			
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// y is only updated here. The month listener reads it for its February leap-year
+				// y is also refreshed by the month listener, which reads it for its February leap-year
 				// check.
 				y= rangeYS+newValue;
 				// The day list is rebuilt only while February is selected. Other months keep their
@@ -154,6 +154,7 @@ public class DialogYMD implements View.OnClickListener{
 				// The day index is saved before the adapter is swapped so the same day can be
 				// restored.
 				int d = wheel_day.getCurrentItem();				
+				y = rangeYS + wheel_year.getCurrentItem();
 				// Wheel indices are zero-based, so +1 gives month 1..12.
 				switch (newValue+1) {
 				case 1:
