@@ -148,10 +148,11 @@ public class HospitalOnlyDialog{
      * 重新获取医院列表并显示弹窗
      */
 	public void show(boolean isService) {
-        // Reloads the shown list before showing. The filter source listSearch still holds what the
-        // constructor loaded.
+        // Reloads the shown list before showing. The filter source listSearch is refreshed from the
+        // reloaded list.
         listHospitalBeans = new ArrayList<HospitalBean>();
 		Connection.getConnection().getHospitalList(listHospitalBeans);
+        listSearch = new ArrayList<HospitalBean>(listHospitalBeans);
 		adapter.notifyDataSetChanged();
 		dialog.show();
 	}
