@@ -166,7 +166,7 @@ public class LineStar extends LinearLayout {
 			// The width is always split into 5. For example, width 500 and x=250 give 3 stars. per
 			// is only set on DOWN and reused by MOVE.
 			per=getWidth()/5;
-			int light=(int) (event.getX()/per)+1;
+			int light=Math.min((int) (event.getX()/per)+1, 5);
 			if (light!=oldLight) {
 				setLight(light,(int)(event.getRawY()-event.getY()));
 			}
