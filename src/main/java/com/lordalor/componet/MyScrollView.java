@@ -47,17 +47,19 @@ public class MyScrollView extends ScrollView {
 
 	public MyScrollView(Context context) {
 		super(context);
+		mScroller = new Scroller(context, new DecelerateInterpolator());
 	}
 
 	public MyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor creates mScroller. It is the constructor used when the view is
+		// Every constructor creates mScroller. This is the constructor used when the view is
 		// inflated from XML.
 		mScroller = new Scroller(context, new DecelerateInterpolator());
 	}
 
 	public MyScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mScroller = new Scroller(context, new DecelerateInterpolator());
 	}
 
 	@Override
