@@ -55,7 +55,7 @@ public class DBAdapter extends SQLiteOpenHelper
             
             //2.1如果存在,删除common_patient
      		if(tabbleIsExist("common_patient",db)){
-	            // Dropped tables are not recreated here. onCreate will not run again because the
+	            // Dropped tables are recreated below. onCreate will not run again because the
 	            // file already exists.
 	            String sql = "drop table common_patient";
 	            db.execSQL(sql);
@@ -96,6 +96,15 @@ public class DBAdapter extends SQLiteOpenHelper
 		        String sql = "drop table message";
 		        db.execSQL(sql);
      		}	
+     		
+            //3.重建已删除的表
+            db.execSQL(TempAll.getTempAll().getSql_common_people());
+            db.execSQL(TempAll.getTempAll().getSql_common_patient());
+            db.execSQL(TempAll.getTempAll().getSql_hospital());
+            db.execSQL(TempAll.getTempAll().getSql_hospital_type());
+            db.execSQL(TempAll.getTempAll().getSql_hospital_info());
+            db.execSQL(TempAll.getTempAll().getSql_message());
+            db.execSQL(TempAll.getTempAll().getSql_message_detail());
     	
         }catch(Exception e)
         {
