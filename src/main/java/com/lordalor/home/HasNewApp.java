@@ -112,6 +112,13 @@ public class HasNewApp extends Activity implements View.OnClickListener
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		player.release();
+		super.onDestroy();
+	}
+
 	/** 获取当前程序版本 */
 	private String getVerName(Context context)
 	{
