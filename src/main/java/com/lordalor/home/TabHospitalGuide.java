@@ -91,9 +91,6 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 	private RotateAnimation animation;
 	private int imgAnim = 0;// 动画位置
 	private boolean in;// 是否处于跳转状态
-	private Bitmap bitmap;
-	private long length;
-	private long readCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -226,7 +223,6 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 						Tool.toastShow(TabHospitalGuide.this, "暂无此信息");
 					break;
 				}
-				in = true;
 				translateDialog.dismiss();
 			}
 		});
@@ -374,7 +370,8 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 	private void setCurrentHospital() {// 设置当前医院
 		// Picking the hospital that is already shown does nothing. Otherwise the cached detail is
 		// used, and the network is asked only on a miss.
-		if (!currentFhospitalid.equals(hospitalBean.getFhospitalid())) {
+		if (!currentFhospitalid.equals(hospitalBean.getFhospitalid()) || hospitalDetail == null
+				|| !currentFhospitalid.equals(hospitalDetail.getFhospitalid())) {
 			tvHospital.setText(hospitalBean.getFhospitalname());
 			currentFhospitalid = hospitalBean.getFhospitalid();
 			if (!resetHospitalDetail(currentFhospitalid)) {
@@ -405,14 +402,12 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.lineB1:// 医院动态
 			if (hospitalDetail != null) {
-				in = true;
 				startActivityWithAnim("医院动态", hospitalDetail.getFnewsurl());
 			} else
 				Tool.toastShow(TabHospitalGuide.this, "无医院信息");
 			break;
 		case R.id.lineB2:// 专科介绍
 			if (hospitalDetail != null) {
-				in = true;
 				startActivityWithAnim("专科介绍",
 						hospitalDetail.getFspecialksurl());
 			} else
@@ -420,7 +415,6 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 			break;
 		case R.id.lineB3:// 名医荟萃
 			if (hospitalDetail != null) {
-				in = true;
 				startActivityWithAnim("名医荟萃",
 						hospitalDetail.getFfamousyhurl());
 			} else
@@ -477,6 +471,7 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 		if (url == null)
 			Tool.toastShow(this, "获取医院信息失败");
 		else {
+			in = true;
 			Intent intent = new Intent(TabHospitalGuide.this, HospitalInfo.class);
 			// HospitalInfo receives a three-element array under "A": the title, the url and an
 			// empty third entry.
@@ -531,9 +526,9 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 				if (currentFhospitalid.equals(msg.getData().getString("A"))) {
 					switch (msg.what) {
 					case 1:
-						// The double cast keeps the ratio from truncating to 0. For example, 512
-						// of 2048 bytes read gives 25.
-						int pos = (int) ((double) readCount / length * 100);
+						// The worker puts the percentage in arg2; its double cast keeps the ratio
+						// from truncating to 0. For example, 512 of 2048 bytes read gives 25.
+						int pos = msg.arg2;
 						mypro.setProgress(pos);
 						break;
 					case 2:
@@ -544,7 +539,11 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 						mypro.setVisibility(View.INVISIBLE);
 						mypro.setProgress(0);
 
-						imgLogo.setImageBitmap(toRoundBitmap(bitmap));
+						Bitmap logo = (Bitmap) msg.obj;
+						if (logo != null)
+							imgLogo.setImageBitmap(toRoundBitmap(logo));
+						else
+							imgLogo.setImageResource(R.drawable.hospital_logo);
 						break;
 					}
 				}
@@ -559,13 +558,11 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * length and readCount are reset here and updated by the worker thread, and the handler reads
-	 * them for the progress bar. A null URL sends no message at all, so the logo and the progress
+	 * Each worker thread counts its own bytes and sends the progress percentage and the decoded
+	 * bitmap in its messages. A null URL sends no message at all, so the logo and the progress
 	 * view stay as they are.
 	 */
 	private void loadImag(final String urlImg,final String fhospitalid) {
-		length = 0;
-		readCount = 0;
 		new Thread() {
 			public void run() {
 				try {
@@ -579,18 +576,20 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 						httpUrlConnection.setDoOutput(true);
 						httpUrlConnection.setDoInput(true);
 						httpUrlConnection.setRequestMethod("POST");
-						length = httpUrlConnection.getContentLength();
+						long length = httpUrlConnection.getContentLength();
 						InputStream is = httpUrlConnection.getInputStream();// 得到读取的内容(流)
 						if(is!=null){
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							byte[] buf = new byte[1024];
 							int numread = 0;
+							long readCount = 0;
 							// Every chunk of up to 1024 bytes posts a progress message.
 							while ((numread = is.read(buf)) > 0) {
 								readCount  += numread;
 								baos.write(buf, 0, numread);
 				                    	 Message msg = new Message();
 				                    	 msg.what = 1;
+				                    	 msg.arg2 = (int) ((double) readCount / length * 100);
 				                    	Bundle bundle = new Bundle();
 				 	    			 	bundle.putString("A", fhospitalid);
 				 	    			 	msg.setData(bundle);
@@ -598,9 +597,10 @@ public class TabHospitalGuide extends Activity implements View.OnClickListener,
 							}
 							baos.close();
 							byte[] bytes = baos.toByteArray();
-							bitmap = BitmapFactory.decodeByteArray(bytes,0, bytes.length);
+							Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0, bytes.length);
 					         Message msg = new Message();
 				        	 msg.what = 4;
+				        	 msg.obj = bitmap;
 				        	Bundle bundle = new Bundle();
 				 	 		bundle.putString("A", fhospitalid);
 				 	 		msg.setData(bundle);
