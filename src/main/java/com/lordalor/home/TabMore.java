@@ -85,6 +85,7 @@ public class TabMore extends NetCommonActivity implements View.OnClickListener,
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("loginstate", TempAll.getTempAll().getLonginState());
 		outState.putParcelable("hospitaldetail",TempAll.getTempAll().getHospitalDetail());
 		outState.putString("username",TempAll.getTempAll().getUserName());
@@ -364,7 +365,7 @@ public class TabMore extends NetCommonActivity implements View.OnClickListener,
         	
 		try {
 	    	// Fields are filled in order; a missing key ends filling at that point, and the
-	    	// request below is still sent with the rest unset.
+	    	// request is not sent.
 	    	req.appId = jo.getString("appid");
 	    	req.partnerId = jo.getString("partnerid");
 	    	req.prepayId = jo.getString("prepayid");
@@ -374,6 +375,8 @@ public class TabMore extends NetCommonActivity implements View.OnClickListener,
 	    	req.sign = jo.getString("sign");
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tool.toastShow(this, "获取支付参数失败");
+			return;
 		}
 		
 		Log.d("d", "调起支付的package串：" + req.packageValue);
