@@ -56,6 +56,10 @@ public class AdLink extends Activity implements View.OnClickListener{
 		webView.clearCache(true);
 		deleteDatabase("webview.db");
 		deleteDatabase("webviewCache.db");
+		webView.setWebChromeClient(null);
+		webView.stopLoading();
+		proDialog.dismiss();
+		webView.destroy();
 		super.onDestroy();
 	}
 	@Override
