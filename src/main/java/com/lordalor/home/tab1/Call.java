@@ -131,6 +131,7 @@ public class Call extends Activity implements View.OnClickListener,AdapterView.O
 		// the only row is the placeholder, and clicks on it are ignored.
 		if(listBean.size()!=0)
 		{
+			start=true;
 			Tool.startWithAnimData(Call.this, CallDetail.class,2,new String[]{patientBean.getFhospitalid(),fcallcode,listBean.get(position-1).getFcalldeptcode(),
 					patientBean.getFhospitalname(),listBean.get(position-1).getFcalldeptname()});
 		}
