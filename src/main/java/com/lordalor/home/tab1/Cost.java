@@ -131,6 +131,7 @@ public class Cost extends NetInCommonActivity implements View.OnClickListener,
 			this.accept();
 		} else {
 			btnMore.setVisibility(View.INVISIBLE);
+			boolOutside = true;
 			costListBriefBean = TempAll.getTempAll().getCostBriefBean();
 			if (costListBriefBean == null) {
 				Tool.toastShow(this, "获取数据错误");
