@@ -138,6 +138,7 @@ public class CostList extends Activity implements View.OnClickListener, AdapterV
                 String[] str = {this.startTime.substring(0, 10), this.endTime.substring(0, 10)};
                 // onActivityResult accepts the picker's answer only when resultCode is 100.
                 Tool.startDesActivityForResult(this, DateSelect.class, str, 100, 4);
+                this.start = true;
                 return;
             default:
                 return;
