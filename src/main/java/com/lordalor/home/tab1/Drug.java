@@ -160,6 +160,7 @@ public class Drug extends NetInCommonActivity implements
 			finish();
 			break;
 		case R.id.btnMore:
+			start=true;
 			Tool.startActivityWithAnim(this, DrugList.class, 2);
 			break;
 		case R.id.btnPre:
@@ -299,13 +300,13 @@ public class Drug extends NetInCommonActivity implements
 				}else{
 					listViewZY.setVisibility(View.GONE);
 				}
-				
-				// Navigation appears only with more than one record. The pager is 1-based: po 0 of
-				// 3 records reads "1/3".
-				if(listBeanAll.size()>1){
-					lineNavigation.setVisibility(View.VISIBLE);
-					tvPager.setText((po+1)+"/"+listBeanAll.size());
-				}
+			}
+			
+			// Navigation appears only with more than one record. The pager is 1-based: po 0 of
+			// 3 records reads "1/3".
+			if(listBeanAll.size()>1){
+				lineNavigation.setVisibility(View.VISIBLE);
+				tvPager.setText((po+1)+"/"+listBeanAll.size());
 			}
 		}
 	}
