@@ -171,6 +171,7 @@ public class Evaluating extends NetInCommonActivity implements View.OnClickListe
 					// Without the shared bean, accept() cannot send a history request, so the
 					// screen falls back to latest mode.
 					STATE = 0; // 重新查最新
+					accept();
 				}
 			} else {
 				STATE = 0;
@@ -209,6 +210,7 @@ public class Evaluating extends NetInCommonActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btnMore:
+			start = true;
 			Tool.startActivityWithAnim(this, EvaluatingMore.class, 2);
 			break;
 		}
@@ -271,10 +273,12 @@ public class Evaluating extends NetInCommonActivity implements View.OnClickListe
 		// notifyDataSetChanged() is enough.
 		listBean = Connection.getConnection().getEvaluatingInfo();
 
-		// A null or empty list leaves the content area hidden and shows the no-data text.
+		// A null or empty list hides the content area and shows the no-data text.
 		if (listBean == null || listBean.size() == 0) {
 			Tool.toastShow(this, "暂无评价数据");
 			tvNoMsg.setVisibility(View.VISIBLE);
+			lineContent.setVisibility(View.GONE);
+			adapter.notifyDataSetChanged();
 			return;
 		}
 
