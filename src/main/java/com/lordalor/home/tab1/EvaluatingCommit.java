@@ -95,7 +95,8 @@ public class EvaluatingCommit extends Activity implements View.OnClickListener{
 				//设置星星监听事件
 				EvaluateScoreBean bean=(EvaluateScoreBean)getItem(position);
 				h.tv1.setText(Tool.StringNull(bean.getFevaltypemc(), "\u672a\u77e5"));
-				h.star.setLineStarListener(new MyStarListener(h.tv2, bean));
+				MyStarListener listener=new MyStarListener(h.tv2, bean);
+				h.star.setLineStarListener(listener);
 				// A result of -1 from the score conversion is drawn as one star. setStarCount
 				// reports the count it draws to the listener, so the drawn stars are the row's score.
 				int count=Tool.convertToInt(evaluateBean.getScoreList().get(position).getFscore());
@@ -103,6 +104,7 @@ public class EvaluatingCommit extends Activity implements View.OnClickListener{
 					count=1;
 				}
 				h.star.setStarCount(count);
+				listener.fromUser=true;
 				// Read-only mode disables every star. Because canCommit never changes once the
 				// list is built, recycled rows need no re-enable.
 				if(!canCommit)
@@ -120,6 +122,7 @@ public class EvaluatingCommit extends Activity implements View.OnClickListener{
 		
 		private TextView tv;
 		private EvaluateScoreBean bean;
+		boolean fromUser=false;
 		
 		public MyStarListener(TextView tv,EvaluateScoreBean bean) {
 			this.tv=tv;
@@ -132,8 +135,10 @@ public class EvaluatingCommit extends Activity implements View.OnClickListener{
 			tv.setText(text);
 			
 			// Touching any star stops the blinking hint and leaves star2 shown.
-			handler.removeCallbacks(runnable);
-			imgTicker.setImageResource(R.drawable.star2);
+			if (fromUser) {
+				handler.removeCallbacks(runnable);
+				imgTicker.setImageResource(R.drawable.star2);
+			}
 		}
 		
 	}
