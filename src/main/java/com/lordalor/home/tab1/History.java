@@ -348,8 +348,8 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
 
 	}
 	private String parseFtype(String type){
-		// Any type other than "2" is shown as 门诊, including "3".
-		return "1".equals(type)?"门诊":"2".equals(type)?"住院":"门诊";
+		// Any type other than "2" or "3" is shown as 门诊.
+		return "1".equals(type)?"门诊":"2".equals(type)?"住院":"3".equals(type)?"体检":"门诊";
 	}
 	/**
 	 * Builds a four-digit tab mask in the order emr, drug, charge, jc. A flag of "0" gives 0;
