@@ -241,9 +241,10 @@ public class HistoryDetail1 extends Fragment implements View.OnClickListener,Loa
 				tvTitle = (TextView)view.findViewById(R.id.tvTitle);
 				tvContent = (TextView)view.findViewById(R.id.tvContent);
 				// Each entry has the form "title===content", so "A===B" gives title "A : " and
-				// content "B". An entry without "===" has no index 1 and throws.
-				tvTitle.setText(listStr.get(i).split(tag)[0]+" : ");
-				tvContent.setText(listStr.get(i).split(tag)[1]);
+				// content "B". An entry without "===" gets empty content.
+				String[] parts = listStr.get(i).split(tag, 2);
+				tvTitle.setText(parts[0]+" : ");
+				tvContent.setText(parts.length > 1 ? parts[1] : "");
 				
 				lineContent.addView(view);
 			}
