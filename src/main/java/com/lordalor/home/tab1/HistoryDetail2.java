@@ -397,6 +397,7 @@ public class HistoryDetail2 extends Fragment implements View.OnClickListener, Lo
 					listViewZY.setVisibility(View.VISIBLE);
 					adapterZY.notifyDataSetChanged();
 				}
+			}
 				
 				// Navigation is shown only when there is more than one record. Index 0 of 3
 				// displays "1/3".
@@ -405,7 +406,6 @@ public class HistoryDetail2 extends Fragment implements View.OnClickListener, Lo
 					lineNavigation.setVisibility(View.VISIBLE);
 					tvPager.setText(((positionForPager + 1) + "/" + listBeanAll.size()));
 				}
-			}
 		}
 	}
 }
