@@ -147,6 +147,7 @@ public class HistoryDetail4 extends Fragment
 				Tool.toastShow(historyDetail, strMsg);
 				break;
 			case 4:
+				historyDetail.bools[position] = true;
 				linePro.setVisibility(View.INVISIBLE);
 				// A new list is filled from the last reply on every success, so row indexes match
 				// the latest load.
