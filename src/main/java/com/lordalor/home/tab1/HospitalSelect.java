@@ -161,6 +161,8 @@ public class HospitalSelect extends NetInCommonActivity {
 				// Case-sensitive substring match on the hospital name. Every change builds a new
 				// list, so listBeans is never altered. Empty text restores a copy of the full
 				// list.
+				if (listBeans == null)
+					return;
 				if (!s.toString().equals("")) {
 					listSearch = new ArrayList<HospitalSelectBean>();
 					for (int i = 0; i < listBeans.size(); i++) {

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,6 +129,21 @@ public class ImmediateTest {
 		assertEquals("市第一人民医院", ((TextView) pay.getView().findViewById(R.id.tv1)).getText().toString());
 		payWithWeChat(c, pay);
 		assertEquals("P0000123", added().get("fpatientcode").getAsString());
+	}
+
+	/** A name typed in the search box before the hospitals have come is let be; once they come, typing filters them. */
+	@Test
+	public void searchTypedBeforeTheHospitalsCome() {
+		ActivityController<HospitalSelect> c = Robolectric.buildActivity(HospitalSelect.class,
+				new Intent(RuntimeEnvironment.getApplication(), HospitalSelect.class).putExtra("A", "DR")).create();
+		EditText search = c.get().findViewById(R.id.etSerch);
+		search.setText("中医");
+		c.start().resume();
+		ListView hospitals = c.get().findViewById(R.id.listView);
+		await(() -> hospitals.getAdapter().getCount() == 2);
+		search.setText("中医院");
+		assertEquals(1, hospitals.getAdapter().getCount());
+		assertEquals("市中医院", text(hospitals, 0, R.id.tv2));
 	}
 
 	/**
