@@ -150,6 +150,7 @@ public class Immediate1DepListFragment extends Fragment
 										h = (Hold1) convertView.getTag();
 
 									h.tv2.setVisibility(View.GONE);
+									h.line1.setEnabled(true);
 									
 									if(bean.getSortList().get(myPosition).getDeptlist().get(position).getFdeptname()==null)
 									{
