@@ -94,6 +94,9 @@ public class ImmediateTest {
 		JsonObject reg = added();
 		assertEquals("0", reg.get("fstate").getAsString());
 		assertEquals("王建国", reg.get("fdoctormc").getAsString());
+		// the WeChat order is for the doctor's fee, 20.00 yuan, in fen
+		JsonObject order = store.table("payOrders").get(store.table("payOrders").size() - 1);
+		assertEquals("2000", order.get("totalfee").getAsString());
 		assertEquals("9", session("D0101").get("fleft").getAsString());
 
 		tab.findViewById(R.id.tvBefore).performClick();
