@@ -137,6 +137,7 @@ public class MedicalHistoryList extends Activity implements View.OnClickListener
 					DateSelect.class,
 					new String[] { startTime.substring(0, 10),endTime.substring(0, 10) }, 100,
 					4);
+			start = true;
 			break;
 		default:
 			break;
