@@ -296,8 +296,8 @@ public class Payment extends NetInCommonActivity implements View.OnClickListener
 
 	// 双精度型保留2位小数点
 	private String dealDoubleTo2(double d) {
-		// "#.00" drops the leading zero, e.g. 0.5 -> ".50", 12.3 -> "12.30", 0 -> ".00".
-		DecimalFormat df = new DecimalFormat("#.00");
+		// "0.00" keeps the leading zero, e.g. 0.5 -> "0.50", 12.3 -> "12.30", 0 -> "0.00".
+		DecimalFormat df = new DecimalFormat("0.00");
 		return df.format(d);
 	}
 
