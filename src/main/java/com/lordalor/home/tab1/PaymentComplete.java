@@ -155,7 +155,7 @@ public class PaymentComplete extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public Object getItem(int position) {
-			return listBeans.size();
+			return listBeans.get(position);
 		}
 
 		@Override
