@@ -64,7 +64,7 @@ public class Reserve1 extends Fragment{
 			String strMsg;
 			switch (msg.what) {
 			case 2:
-				Tool.toastShow(tabReserve, getString(R.string.overtime));
+				Tool.toastShow(tabReserve, tabReserve.getString(R.string.overtime));
 				imgRefresh.setVisibility(View.VISIBLE);
 				break;
 			case 3:
