@@ -220,7 +220,7 @@ public class Reserve3 extends Fragment {
 	  */
 	 public String countLeave(ArrayList<YYPBBean1> list) {
 	  int planSum = 0, recordSum = 0;
-	  for (int i = 0; i < list.size(); i++) {
+	  for (int i = 0; list != null && i < list.size(); i++) {
 	  try {
 	   planSum += Integer.parseInt(list.get(i).getFplannums());
 	   recordSum += Integer.parseInt(list.get(i).getFrecordnums());
