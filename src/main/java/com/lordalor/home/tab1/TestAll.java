@@ -2,6 +2,7 @@ package com.lordalor.home.tab1;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -189,12 +190,15 @@ public class TestAll extends Activity implements View.OnClickListener,
 				h.tvClass = (TextView) convertView.findViewById(R.id.tvClass);
 				h.tvDate = (TextView) convertView.findViewById(R.id.tvDate);
 				h.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
+				h.defaultIcon = h.imgIcon.getDrawable();
 				convertView.setTag(h);
 			} else {
 				h = (Hold) convertView.getTag();
 			}
 			if ("2".equals(listBean.get(position).getFiscreate())) {
 				h.imgIcon.setImageResource(R.drawable.info);
+			} else {
+				h.imgIcon.setImageDrawable(h.defaultIcon);
 			}
 			h.tvClass.setText(Tool.StringNull(listBean.get(position)
 					.getFitemname(), "暂无"));
@@ -208,6 +212,7 @@ public class TestAll extends Activity implements View.OnClickListener,
 	class Hold {
 		TextView tvClass, tvDate;
 		ImageView imgIcon;
+		Drawable defaultIcon;
 	}
 
 	@Override
