@@ -72,7 +72,7 @@ public class GetCodeActivity extends BaseActivity implements NetListener {
 						.getParcelableExtra(PAR_KEY02);
 				tv_Hospital.setText(codeBean.getFhospitalname());
 				health_number.setText(codeBean.getFdjlsh());
-				String mynumber = codeBean.getFphonenumber().replaceAll(
+				String mynumber = codeBean.getFphonenumber() == null ? "" : codeBean.getFphonenumber().replaceAll(
 						"(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 				fphonenumber.setText(mynumber);
 				if(codeBean.getFstate().equals("3")){
