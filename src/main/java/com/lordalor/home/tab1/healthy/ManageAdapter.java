@@ -117,9 +117,11 @@ public class ManageAdapter extends BaseAdapter implements NetListener {// 体检
 	private ExitDialog exitDialog;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// proDialog is replaced on every row bind, so show and dismiss act on the dialog made by
-		// the most recent getView call.
-		proDialog=new ProDialog(mContext);
+		// proDialog is made on the first row bind and reused, so show and dismiss act on the same
+		// dialog.
+		if (proDialog == null) {
+			proDialog=new ProDialog(mContext);
+		}
 		inflater.inflate(R.layout.xyh_tab1_health_manage, null);
 		ViewHolder holder = null;
 		if (convertView == null) {
@@ -201,9 +203,14 @@ public class ManageAdapter extends BaseAdapter implements NetListener {// 体检
 	@Override
 	public void netResultSuccess(String result, int list) {
 		// Only report queries land here, since delete replies go to ManageActivity. clusionBean is
-		// reused, so an empty or unparseable reply passes on the values of an earlier query.
+		// left null by an empty or unparseable reply, and the report is then not opened.
 		proDialog.dismiss();
+		clusionBean=null;
 		getJsonInfo(result,index);
+		if (clusionBean == null) {
+			Tool.toastShow(mContext, "体检报告获取失败");
+			return;
+		}
 		
 		Intent intent = new Intent(mContext, MedicalReportDetails.class);
 		Bundle mBundle = new Bundle();
@@ -265,6 +272,7 @@ public class ManageAdapter extends BaseAdapter implements NetListener {// 体检
 					Gson gson = new Gson();
 					ClusionBean itemBean = gson.fromJson(
 							jsonObject2.toString(), ClusionBean.class);
+					clusionBean=new ClusionBean();
 					clusionBean.setFname(fname);
 					clusionBean.setFdjlsh(fdjlsh);
 					clusionBean.setHospitalid(fhospitalid);
