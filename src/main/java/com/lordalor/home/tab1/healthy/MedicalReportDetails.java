@@ -149,6 +149,9 @@ public class MedicalReportDetails extends BaseFragmentActivity implements
 		// 200) / 2 = 170.
 		offset = (int) ((screenW / 2.0 - bottomLineWidth) / 2);
 		Log.i("MainActivity", "offset=" + offset);
+		Animation initial = new TranslateAnimation(offset, offset, 0, 0);
+		initial.setFillAfter(true);
+		ivBottomLine.startAnimation(initial);
 
 		// Half the screen width, e.g. 540 on a 1080-pixel screen; this is the shift to the second
 		// tab.
@@ -235,14 +238,14 @@ public class MedicalReportDetails extends BaseFragmentActivity implements
 		switch (index) {
 		case 0:
 			if (currIndex == 1) {
-				animation = new TranslateAnimation(position_one, 0, 0, 0);
+				animation = new TranslateAnimation(offset + position_one, offset, 0, 0);
 				tvTabGroups.setTextColor(resources.getColor(R.color.black));
 			}
 			tvTabActivity.setTextColor(resources.getColor(R.color.red));
 			break;
 		case 1:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, position_one, 0, 0);
+				animation = new TranslateAnimation(offset, offset + position_one, 0, 0);
 				tvTabActivity.setTextColor(resources.getColor(R.color.black));
 			 // Asks for items only while list is null, so an empty or failed reply leads to
 			 // another request on the next switch to page 1.
