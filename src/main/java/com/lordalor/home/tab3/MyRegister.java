@@ -207,7 +207,6 @@ public class MyRegister extends BaseActivity implements View.OnClickListener, Pu
 			switch (v.getId()) {
 			case R.id.btnQX:// 取消挂号
 				STATE = 0;
-				listItemPro = true;
 				proDialog.show();
 				Connection.getConnection().acceptServer(
 						Connection.getConnection().writeJsonWithBaseInfo(
@@ -222,7 +221,7 @@ public class MyRegister extends BaseActivity implements View.OnClickListener, Pu
 										Tool.StringNull(listBeans.get(postion).getFhischargeid(), "")
 								}), 
 						"cancelregist", 
-						handler, MyRegister.this);
+						cancelHandler, MyRegister.this);
 				break;
 			case R.id.btn2:
                 Tool.toastShow(MyRegister.this, "敬请期待");
@@ -242,9 +241,9 @@ public class MyRegister extends BaseActivity implements View.OnClickListener, Pu
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// listItemPro is set only by a cancel request, so it decides whether this reply
-			// belongs to a cancel or to a list page. It is cleared before handling so later page
-			// replies go to the list branch.
+			// listItemPro is set only by cancelHandler when a cancel reply is passed on, so it
+			// decides whether this reply belongs to a cancel or to a list page. It is cleared
+			// before handling so later page replies go to the list branch.
 			if(listItemPro) {
 				listItemPro = false;
 				proDialog.dismiss();
@@ -300,6 +299,17 @@ public class MyRegister extends BaseActivity implements View.OnClickListener, Pu
 			} 
 			// Returning false lets the Handler's own handleMessage run as well.
 			return false;
+		}
+	});
+
+	// Cancel replies arrive here and are marked as such before being passed on to handler.
+	private Handler cancelHandler = new Handler(new Handler.Callback() {
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			listItemPro = true;
+			handler.dispatchMessage(msg);
+			return true;
 		}
 	});
 
