@@ -50,6 +50,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 	private ArrayList<SwitchButton> listSwitchButton;
 	
 	private ArrayList<SettingBean> listBean;
+	private boolean[] savedFused;
 	
 	private ProDialog proDialog;
 	private ExitDialog exitDialog;
@@ -68,6 +69,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 				 * 超时
 				 */
 				Tool.toastShow(Setting.this, getString(R.string.overtime));
+				if(STATE==1) restoreChanged();
 				// The retry icon and hidden list are shown only when the initial load fails. A
 				// failed save keeps the screen so the edits stay.
 				if(STATE==0){
@@ -81,6 +83,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 				 */
 				String error=msg.getData().getString("A");
 				Tool.toastShow(Setting.this, error);
+				if(STATE==1) restoreChanged();
 				
 				if(STATE==0){
 					imgRefresh.setVisibility(View.VISIBLE);
@@ -300,9 +303,11 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void setChanged(){
+		savedFused=new boolean[listBean.size()];
 		for(int i=0;i<listBean.size();i++){
 			int type=listBean.get(i).getFnoticetype();
 			boolean bool=listBean.get(i).isFused();
+			savedFused[i]=bool;
 			if(bool^listSwitchButton.get(type-1).isChecked()){
 				// Flips the flag in place, so listBean ends up matching the switches that are
 				// sent.
@@ -311,6 +316,12 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	
+	
+	private void restoreChanged(){
+		for(int i=0;i<listBean.size();i++){
+			listBean.get(i).setFused(savedFused[i]);
+		}
+	}
 	
 	private void exit(){
 		if(hasChanged()){
