@@ -334,6 +334,7 @@ public class Ticker extends BaseActivity implements View.OnClickListener,View.On
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_OUTSIDE:
+		case MotionEvent.ACTION_CANCEL:
 			handler.removeCallbacks(runnable);
 			break;
 		}
