@@ -240,7 +240,7 @@ public class Navigation extends Activity{
 					// startAnim2 and places the labels.
 					case 1:deal1();bool2=false;tv2_1.startAnimation(animationLeftIn);tv2_2.startAnimation(animationRightIn);
 						img2_1.startAnimation(animationX);break;
-					case 2:deal1();deal2();break;
+					case 2:deal1();deal2();deal3();bool3=false;startAnim3();break;
 					}}
 				@Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
 				@Override public void onPageScrollStateChanged(int arg0) {}
