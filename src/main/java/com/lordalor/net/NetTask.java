@@ -144,18 +144,27 @@ public class NetTask extends AsyncTask<RequestBean, Integer, String> {
 		conn.setDoInput(true);
 		conn.setRequestMethod("POST");
 		conn.connect();
-		OutputStream os = conn.getOutputStream();
-		PrintWriter p = new PrintWriter(os);
-		p.print("data=" + URLEncoder.encode(str, "utf-8"));
-		p.flush();
-		p.close();
-		InputStream is = conn.getInputStream();
+		InputStream is = null;
 		StringBuffer b = new StringBuffer();
-		for (int ch; (ch = is.read()) != -1;) {
-			b.append((char) ch);
+		try {
+			OutputStream os = conn.getOutputStream();
+			PrintWriter p = new PrintWriter(os);
+			p.print("data=" + URLEncoder.encode(str, "utf-8"));
+			p.flush();
+			p.close();
+			is = conn.getInputStream();
+			for (int ch; (ch = is.read()) != -1;) {
+				b.append((char) ch);
+			}
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 		}
-		is.close();
-		conn.disconnect();
 		String str1 = b.toString();
 		String strResult = new String(BaiduBase64.decode(str1.getBytes("utf-8")));
 		Log.e(getClass().getName()+"返回======>", strResult);
