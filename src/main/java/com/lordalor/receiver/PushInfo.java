@@ -58,6 +58,12 @@ public class PushInfo extends Activity implements View.OnClickListener{
 		setData();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		player.release();
+		super.onDestroy();
+	}
+
 	public void setData(){
 		mVibrator.vibrate(500);
 		player.start();
