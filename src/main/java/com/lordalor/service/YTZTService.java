@@ -64,7 +64,7 @@ public class YTZTService extends Service{
 	
 	private AlarmManager mAlarmManager = null;
 	private PendingIntent mPendingIntent = null;
-	private boolean isComplete = true;
+	private volatile boolean isComplete = true;
 	
 	private int count = 0;
 	
@@ -95,6 +95,7 @@ public class YTZTService extends Service{
 		final String[] strs = Tool.getUserInfo(this);
 		// isComplete stops a second worker from starting while one is still connecting.
 		if(!"".equals(strs[2]) && PushMessageReceiver.isNetSuc && isComplete){
+			isComplete = false;
 			new Thread(){
 				public void run() {
 					synchronized (isConn) {
@@ -131,7 +132,7 @@ public class YTZTService extends Service{
 			if("".equals(strs[2])){
 				isConn = false;
 				notifyAllObserverFailed(null);
-			}else if(PushMessageReceiver.isNetSuc){
+			}else if(!PushMessageReceiver.isNetSuc){
 				isConn = false;
 				notifyAllObserverFailed("暂无网络");
 			} 
@@ -155,6 +156,7 @@ public class YTZTService extends Service{
 		if(vologin.getResultCode() == Common_SMACK.Result.FAILURE){
 			if("用户名或密码错误".equals(vologin.getMsg())){
 				String xxx = "";
+				HttpURLConnection con = null;
 				try {
 					RequestModifyO request = new RequestModifyO("","",this);
 					// The backend receives the local hash without the suffix, so it can bring the
@@ -168,7 +170,6 @@ public class YTZTService extends Service{
 					}
 					String NewWriteJson = NewWriteJsonInfo(mRequestBean.getCommitData(), mRequestBean.getMethodName(), "", mRequestBean.getSessionid());
 					URL url = new URL(Config.URL_COMMON);
-					HttpURLConnection con = null;
 					if(Config.URL_COMMON.contains("https")){
 						con = (HttpsURLConnection) url.openConnection();
 					}else{
@@ -209,6 +210,10 @@ public class YTZTService extends Service{
 					xxx = jo.getString("result");
 				}catch (Exception e) {
 					e.printStackTrace();
+				}finally{
+					if(con != null){
+						con.disconnect();
+					}
 				}
 				// Any exception leaves xxx empty, so a failed request reports the error without
 				// retrying.
