@@ -75,6 +75,9 @@ public class WheelView extends View {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		scrollingOffset = 0;
+		if (adapter != null && currentItem > 0 && currentItem >= adapter.getItemsCount()) {
+			changeCurrentItem(Math.max(0, adapter.getItemsCount() - 1));
+		}
 		requestLayout();
 		invalidate();
 	}
