@@ -48,6 +48,10 @@ public class ConnectionUtil
 	{
 		if (mConnection == null || !mConnection.isConnected())
 		{
+			if (mConnection != null)
+			{
+				mConnection.disconnect();
+			}
 			ConnectionConfiguration config = new ConnectionConfiguration(
 					Common_SMACK.HOST_DEFAULT, Common_SMACK.PORT_DEFAULT,
 					Common_SMACK.SERVERNAME_DEFAULT);
