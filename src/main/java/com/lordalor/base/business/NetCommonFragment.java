@@ -87,6 +87,7 @@ public class NetCommonFragment extends BaseFragment implements NetListener{
 	@Override
 	public void netResultToLogin(int connectId) {
 		// A login result clears the stack back to UserappActivity.
+		proDismiss();
 		Tool.startActivityClearTop(getActivity(), UserappActivity.class);
 	}
 	
@@ -98,6 +99,7 @@ public class NetCommonFragment extends BaseFragment implements NetListener{
 			// fragment.
 			netTask.setNetListener(null);
 		}
+		proDismiss();
 		super.onDestroy();
 	}
 }
