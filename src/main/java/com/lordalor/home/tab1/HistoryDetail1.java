@@ -163,7 +163,7 @@ public class HistoryDetail1 extends Fragment implements View.OnClickListener,Loa
 			switch (msg.what) {
 			case 2:
 				historyDetail.bools[position] = false;
-				Tool.toastShow(historyDetail, getString(R.string.overtime));
+				Tool.toastShow(historyDetail, historyDetail.getString(R.string.overtime));
 				linePro.setVisibility(View.INVISIBLE);
 				imgRefresh.setVisibility(View.VISIBLE);
 				lineNavigation.setVisibility(View.INVISIBLE);

@@ -182,7 +182,7 @@ public class HistoryDetail2 extends Fragment implements View.OnClickListener, Lo
 			{
 			case 2:
 				historyDetail.bools[position] = false;
-				Tool.toastShow(historyDetail, getString(R.string.overtime));
+				Tool.toastShow(historyDetail, historyDetail.getString(R.string.overtime));
 				linePro.setVisibility(View.INVISIBLE);
 				viewContent.setVisibility(View.INVISIBLE);
 				imgRefresh.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class HistoryDetail4 extends Fragment
 			switch (msg.what) {
 			case 2:
 				historyDetail.bools[position] = false;
-				Tool.toastShow(historyDetail, getString(R.string.overtime));
+				Tool.toastShow(historyDetail, historyDetail.getString(R.string.overtime));
 				linePro.setVisibility(View.INVISIBLE);
 				imgRefresh.setVisibility(View.VISIBLE);
 				break;

@@ -66,7 +66,7 @@ public class Immediate1 extends BaseFragment {
 			switch (msg.what) {
 			case 2:
 				Tool.toastShow(tabImmediate,
-						getString(R.string.overtime));
+						tabImmediate.getString(R.string.overtime));
 				imgRefresh.setVisibility(View.VISIBLE);
 				break;
 			case 3:

@@ -159,7 +159,7 @@ public class Immediate2 extends BaseFragment implements AdapterView.OnItemClickL
 
 				// request timed out
 				case 2:
-					Tool.toastShow(tabImmediate, getString(R.string.overtime));
+					Tool.toastShow(tabImmediate, tabImmediate.getString(R.string.overtime));
 					tabImmediate.setCurrent(0);
 					break;
 			}

@@ -103,7 +103,7 @@ public class Reserve2 extends Fragment implements AdapterView.OnItemClickListene
 			// Codes 2 and 3 toast a message and go back to page 0. Code 3 carries its text under
 			// "A".
 			case 2:
-				Tool.toastShow(tabReserve, getString(R.string.overtime));
+				Tool.toastShow(tabReserve, tabReserve.getString(R.string.overtime));
 				tabReserve.setCurrent(0);
 				break;
 			case 3:

@@ -106,7 +106,7 @@ public class Reserve3 extends Fragment {
 				}
 				break;
 			case 2:
-				Tool.toastShow(tabReserve, getString(R.string.overtime));
+				Tool.toastShow(tabReserve, tabReserve.getString(R.string.overtime));
 				if (tabReserve.isInThree) {
 					tabReserve.finish();
 				} else {

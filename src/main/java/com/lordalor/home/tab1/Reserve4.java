@@ -74,7 +74,7 @@ public class Reserve4 extends Fragment implements View.OnClickListener  ,TabRese
 			tabReserve.proDialog.dismiss();
 			switch (msg.what) {
 			case 2:
-				Tool.toastShow(tabReserve, getString(R.string.overtime));
+				Tool.toastShow(tabReserve, tabReserve.getString(R.string.overtime));
 				tabReserve.setCurrent(2);
 				if(STATE==10)tabReserve.isCancelYY =false;
 				break;
