@@ -170,6 +170,7 @@ public class Cost extends NetInCommonActivity implements View.OnClickListener,
 			this.finish();
 			break;
 		case R.id.btnMore:
+			start = true;
 			Tool.startActivityWithAnim(this, CostList.class, 2);
 			break;
 		default:

@@ -106,6 +106,7 @@ public class DrugList extends Activity implements
 			Tool.startDesActivityForResult(this,DateSelect.class,new String[]{
 					startTime.substring(0, 10),endTime.substring(0, 10)
 			}, 100, 4);
+			start=true;
 			break;
 		}
 	}

@@ -115,6 +115,7 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
 			// strings must be at least 10 characters long.
 			String[] strs = { startTime.substring(0,10), endTime.substring(0,10)};
 			Tool.startDesActivityForResult(this, DateSelect.class, strs, 100,4);
+			start = true;
 			break;
 		}
 	}

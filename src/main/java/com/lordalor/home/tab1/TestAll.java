@@ -113,6 +113,7 @@ public class TestAll extends Activity implements View.OnClickListener,
 			Tool.startDesActivityForResult(this, DateSelect.class,
 					new String[] { startTime.substring(0, 10),
 							endTime.substring(0, 10) }, 100, 4);
+			start = true;
 			break;
 		default:
 			break;
