@@ -93,6 +93,7 @@ public class Reserve1DepListFragment extends Fragment {
 							}else{
 								h2=(Hold2) convertView.getTag();
 							}
+							h2.line1.setEnabled(true);
 							YYKSBean2 bean2=bean.getSortdetials().get(myPosition).getKsinfolist().get(position);
 							String fplannums=bean2.getFplannums();
 							String frecordnums=bean2.getFrecordnums();

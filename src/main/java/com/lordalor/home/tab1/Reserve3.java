@@ -326,6 +326,7 @@ public class Reserve3 extends Fragment {
 					} else {
 						hg = (HoldGrid) convertView.getTag();
 					}
+					hg.tv.setEnabled(true);
 					YYPBBean1 bean = listBean.get(myGropPosition)
 							.getNumresources().get(position);
 					String str = "";
