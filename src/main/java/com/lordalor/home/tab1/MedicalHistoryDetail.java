@@ -140,8 +140,8 @@ public class MedicalHistoryDetail extends NetInCommonActivity implements
 						R.layout.tab1_medical_history_detail_item, null);
 				TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
 				TextView tvContent = (TextView) v.findViewById(R.id.tvContent);
-				tvTitle.setText(listStr.get(i).split(tag)[0] + " : ");
-				tvContent.setText(listStr.get(i).split(tag)[1]);
+				tvTitle.setText(listStr.get(i).split(tag, 2)[0] + " : ");
+				tvContent.setText(listStr.get(i).split(tag, 2)[1]);
 				lineContent.addView(v);
 			}
 
@@ -231,8 +231,8 @@ public class MedicalHistoryDetail extends NetInCommonActivity implements
 						R.layout.tab1_medical_history_detail_item, null);
 				TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
 				TextView tvContent = (TextView) v.findViewById(R.id.tvContent);
-				tvTitle.setText(listStr.get(i).split(tag)[0] + " : ");
-				tvContent.setText(listStr.get(i).split(tag)[1]);
+				tvTitle.setText(listStr.get(i).split(tag, 2)[0] + " : ");
+				tvContent.setText(listStr.get(i).split(tag, 2)[1]);
 				lineContent.addView(v);
 			}
 		}
