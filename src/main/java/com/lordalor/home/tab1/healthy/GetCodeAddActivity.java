@@ -67,7 +67,7 @@ public class GetCodeAddActivity extends BaseActivity implements NetListener {
 				CodeBean codeBean = (CodeBean) getIntent().getParcelableExtra(PAR_KEY02);
 				tv_Hospital.setText(codeBean.getFhospitalname());
 				health_number.setText(codeBean.getFdjlsh());
-				String mynumber = codeBean.getFphonenumber().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+				String mynumber = codeBean.getFphonenumber() == null ? "" : codeBean.getFphonenumber().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 				fphonenumber.setText(mynumber);
 				if(codeBean.getFstate().equals("3")){
 					is_code.setText("报告已出");
