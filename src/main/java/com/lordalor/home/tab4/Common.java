@@ -60,8 +60,11 @@ public class Common extends Activity implements View.OnClickListener{
 	}
 	@Override
 	protected void onDestroy() {
+		webView.setWebChromeClient(null);
+		webView.stopLoading();
 		proDialog.dismiss();
 		webView.clearCache(true);
+		webView.destroy();
 		super.onDestroy();
 	}
 	@Override
