@@ -375,10 +375,9 @@ public class MyReserve extends Activity implements View.OnClickListener, PullAut
 	}
 
 	private  void cancelOrder() {
-		// listItemPro sends the next handler message to the cancel branch instead of the list
+		// The reply goes to cancelHandler, which sends it to the cancel branch instead of the list
 		// branch.
 		STATE = 0;
-		listItemPro = true;
 		proDialog.show();
 		String vlues = "1000";
 		String optype = "取消预约";
@@ -388,7 +387,7 @@ public class MyReserve extends Activity implements View.OnClickListener, PullAut
 				.getFpreid(), "") };
 		String jsonBase = Connection.getConnection().writeJsonWithBaseInfo(
 				vlues, optype, Tool.getEquipmentInfo(this), xx, yy);
-		Connection.getConnection().acceptServer(jsonBase, excode, handler, this);
+		Connection.getConnection().acceptServer(jsonBase, excode, cancelHandler, this);
 	}
 
 	private int STATE = 0;// 0,取消预约操作
@@ -449,6 +448,17 @@ public class MyReserve extends Activity implements View.OnClickListener, PullAut
 			}
 			// Returning false lets the Handler's own handleMessage run as well.
 			return false;
+		}
+	});
+
+	// Cancel replies arrive here and are marked as such before being passed on to handler.
+	private Handler cancelHandler = new Handler(new Handler.Callback() {
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			listItemPro = true;
+			handler.dispatchMessage(msg);
+			return true;
 		}
 	});
 }
