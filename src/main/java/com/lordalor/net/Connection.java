@@ -1307,8 +1307,10 @@ public class Connection {
 		if(string1.length()!=string2.length())
 			return false;
 		for(int i=0;i<string1.length();i++){
-			if(!string2.contains(String.valueOf(string1.charAt(i))))
+			int j=string2.indexOf(string1.charAt(i));
+			if(j<0)
 				return false;
+			string2=string2.substring(0,j)+string2.substring(j+1);
 		}
 		return true; 
 	}
