@@ -213,6 +213,7 @@ public class Connection {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					// Process-wide setting that turns off connection reuse for all later HTTP
 					// requests.
@@ -220,7 +221,6 @@ public class Connection {
 					String  commitJson = NewWriteJsonInfo(commitData,methodName,token);
 					String httpUrl = Config.URL_COMMON;
 					URL url = new URL(httpUrl);
-					HttpURLConnection conn = null;
 					if(httpUrl.contains("https")){
 						trustAllHosts();
 						conn = (HttpsURLConnection) url.openConnection();
@@ -315,6 +315,10 @@ public class Connection {
 						acceptServer(commitData, methodName, fhandler, context,token);
 					}
 				  
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
@@ -327,6 +331,7 @@ public class Connection {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					System.setProperty("http.keepAlive", "false");
 					Log.e(getClass().getName()+"提交=========>", methodName+"=====》");
@@ -336,7 +341,6 @@ public class Connection {
 					String  commitJson = NewWriteJsonInfo(commitData,methodName,uuid);
 					String httpUrl = Config.URL_COMMON;
 					URL url = new URL(httpUrl);
-					HttpURLConnection conn = null;
 					if(httpUrl.contains("https")){
 						trustAllHosts();
 						conn = (HttpsURLConnection) url.openConnection();
@@ -409,6 +413,10 @@ public class Connection {
 					// Always retries once. The token overload decides whether to give up, using
 					// repeat, which is now 1.
 					acceptServer(commitData, methodName, fhandler, context,uuid);
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
@@ -425,12 +433,12 @@ public class Connection {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					System.setProperty("http.keepAlive", "false");
 					String  commitJson = NewWriteJsonInfo(commitData,methodName,"");
 					String httpUrl = Config.URL_COMMON;
 					URL url = new URL(httpUrl);
-					HttpURLConnection conn = null;
 					if(httpUrl.contains("https")){
 						trustAllHosts();
 						conn = (HttpsURLConnection) url.openConnection();
@@ -500,6 +508,10 @@ public class Connection {
 	                 msg.what = 2;
 	                 msg.arg1 = state;
 	                 fhandler.sendMessage(msg);
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
