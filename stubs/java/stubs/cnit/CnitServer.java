@@ -27,7 +27,7 @@ import org.w3c.dom.NodeList;
  * Stands in for the CNIT socket servers (registration and work servers) that com.alsalix talks to
  * (SocketUtil, SocketClientConnection; ConfigSettings.getRegServer/getWorkServer, pointed here by
  * the settings mhp.socket.host and mhp.socket.port). Loopback TCP; each request packet gets one
- * reply packet of the request's type + 1, as catalog/infra.md G1 describes:
+ * reply packet of the request's type + 1, laid out as BasicPacket encodes it:
  * "CNIT", 0, locale, version(4), type(2), total length(4), UTF-8 XML, CRC32 of all before it.
  *
  * - 0x0000 device registration asks for a licence: always refused (code 110 "终端授权非法"), so
