@@ -1258,13 +1258,13 @@ public class Connection {
 			}
 	    	detailBean.setExtendList(listInfo);
 	    	//检查权限功能，功能列表排序部分代码开始
-		    JSONArray jarrayxxx=joXX.getJSONArray("appmenurightList");
+		    JSONArray menuRights=joXX.getJSONArray("appmenurightList");
 	    	// All twelve menu flags start at 1, and each fkey from "001" to "012" in
 	    	// appmenurightList sets its slot to 0. For example, keys "002" and "005" give the
 	    	// fusenumber string "101101111111".
 	    	numbers=new int[]{1,1,1,1,1,1,1,1,1,1,1,1};
-	    	for(int k=0;k<jarrayxxx.length();k++){
-	    		dealFusenumber(jarrayxxx.getJSONObject(k).getString("fkey"));
+	    	for(int k=0;k<menuRights.length();k++){
+	    		dealFusenumber(menuRights.getJSONObject(k).getString("fkey"));
 	    	}
 	    	StringBuffer sb=new StringBuffer();
 	    	for (int k=0;k<numbers.length;k++) {
@@ -1594,20 +1594,20 @@ public class Connection {
 				values.put("fphone", jarray1.getJSONObject(i).getString("fphone"));
 				values.put("faddr", jarray1.getJSONObject(i).getString("faddr"));
 				values.put("ficourl", jarray1.getJSONObject(i).getString("ficourl"));
-				JSONArray jarrayxxx = jarray1.getJSONObject(i).getJSONArray("appmenurightList");
+				JSONArray menuRights = jarray1.getJSONObject(i).getJSONArray("appmenurightList");
 				StringBuffer sb = new StringBuffer();
 				// menu rights 5 and 9 are stored in swapped order
-				for(int xxx=0;xxx<jarrayxxx.length();xxx++){
+				for(int j=0;j<menuRights.length();j++){
 					// Index 5 reads entry 9 and index 9 reads entry 5. A list longer than five
 					// entries therefore needs at least ten, or getJSONObject(9) throws and the
 					// whole import returns false. With values a to j the result is "abcdejghif".
-					if(xxx==5){
-						sb.append(jarrayxxx.getJSONObject(9).getString("fvalue"));
+					if(j==5){
+						sb.append(menuRights.getJSONObject(9).getString("fvalue"));
 					}else{
-						if(xxx==9){
-						   sb.append(jarrayxxx.getJSONObject(5).getString("fvalue"));
+						if(j==9){
+						   sb.append(menuRights.getJSONObject(5).getString("fvalue"));
 						}else{
-						   sb.append(jarrayxxx.getJSONObject(xxx).getString("fvalue"));
+						   sb.append(menuRights.getJSONObject(j).getString("fvalue"));
 						}
 					}
 				}
@@ -1694,10 +1694,10 @@ public class Connection {
 				values.put("fphone", jarray1.getJSONObject(i).getString("fphone"));
 				values.put("faddr", jarray1.getJSONObject(i).getString("faddr"));
 				values.put("ficourl", jarray1.getJSONObject(i).getString("ficourl"));
-				JSONArray jarrayxxx = jarray1.getJSONObject(i).getJSONArray("appmenurightList");
+				JSONArray menuRights = jarray1.getJSONObject(i).getJSONArray("appmenurightList");
 				StringBuffer sb = new StringBuffer();
-				for(int xxx=0;xxx<jarrayxxx.length();xxx++){
-					sb.append(jarrayxxx.getJSONObject(xxx).getString("fvalue"));
+				for(int j=0;j<menuRights.length();j++){
+					sb.append(menuRights.getJSONObject(j).getString("fvalue"));
 				}
 				values.put("fusenumber", sb.toString().trim());
 				long id = db.insert("hospital", null, values);
@@ -3008,16 +3008,16 @@ public class Connection {
 			JSONArray jarray = jotmp.getJSONArray("resultList");
 			// Only the first element is used. An empty resultList throws here, and the method
 			// returns null.
-			JSONObject joxx = jarray.getJSONObject(0);
+			JSONObject row = jarray.getJSONObject(0);
 			// Callers read these fields by position, so the index order must stay fview, fadvise,
 			// freportno, fname, fitemname, freporttime.
 			strs = new String[6];
-			strs[0] = joxx.getString("fview");
-			strs[1] = joxx.getString("fadvise");
-			strs[2] = joxx.getString("freportno");
-			strs[3] = joxx.getString("fname");
-			strs[4] = joxx.getString("fitemname");
-			strs[5] = joxx.getString("freporttime");
+			strs[0] = row.getString("fview");
+			strs[1] = row.getString("fadvise");
+			strs[2] = row.getString("freportno");
+			strs[3] = row.getString("fname");
+			strs[4] = row.getString("fitemname");
+			strs[5] = row.getString("freporttime");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3431,8 +3431,8 @@ public class Connection {
 	public String[] getVerInfo() {
 		String[] strs = null;
 		try {
-			JSONObject joxx = new JSONObject(strResult);
-			JSONArray jarray = joxx.getJSONArray("resultList");
+			JSONObject jo = new JSONObject(strResult);
+			JSONArray jarray = jo.getJSONArray("resultList");
 			strs = new String[5];
 			// Each entry overwrites the previous one, so the last entry wins. An empty resultList
 			// returns an array of five nulls, not null.
@@ -3457,55 +3457,55 @@ public class Connection {
 	}
 
 	// Adds "label===value" entries for every non-empty record field.
-	private void dealMedicalDetail(ArrayList<String> listStr, JSONObject joxx) {
+	private void dealMedicalDetail(ArrayList<String> listStr, JSONObject row) {
 		try {
 			String tag = "===";
-			String fpc = joxx.getString("fpc");
+			String fpc = row.getString("fpc");
 			if (!fpc.equals("")) {
 				listStr.add("主诉" + tag + fpc);
 			}
-			String fhpc = joxx.getString("fhpc");
+			String fhpc = row.getString("fhpc");
 			if (!fhpc.equals("")) {
 				listStr.add("现病史" + tag + fhpc);
 			}
-			String fah = joxx.getString("fah");
+			String fah = row.getString("fah");
 			if (!fah.equals("")) {
 				listStr.add("过敏史" + tag + fah);
 			}
 
-			String fpmh = joxx.getString("fpmh");
+			String fpmh = row.getString("fpmh");
 			if (!fpmh.equals("")) {
 				listStr.add("既往史" + tag + fpmh);
 			}
-			String ffh = joxx.getString("ffh");
+			String ffh = row.getString("ffh");
 			if (!ffh.equals("")) {
 				listStr.add("家庭史" + tag + ffh);
 			}
-			String foe = joxx.getString("foe");
+			String foe = row.getString("foe");
 			if (!foe.equals("")) {
 				listStr.add("体格检查" + tag + foe);
 			}
-			String fce = joxx.getString("fce");
+			String fce = row.getString("fce");
 			if (!fce.equals("")) {
 				listStr.add("临床检查" + tag + fce);
 			}
-			String flis = joxx.getString("flis");
+			String flis = row.getString("flis");
 			if (!flis.equals("")) {
 				listStr.add("辅助检验" + tag + flis);
 			}
-			String fpacs = joxx.getString("fpacs");
+			String fpacs = row.getString("fpacs");
 			if (!fpacs.equals("")) {
 				listStr.add("辅助检查" + tag + fpacs);
 			}
-			String fdiagnosename = joxx.getString("fdiagnosename");
+			String fdiagnosename = row.getString("fdiagnosename");
 			if (!fdiagnosename.equals("")) {
 				listStr.add("初步诊断" + tag + fdiagnosename);
 			}
-			String fadvice = joxx.getString("fadvice");
+			String fadvice = row.getString("fadvice");
 			if (!fadvice.equals("")) {
 				listStr.add("医嘱" + tag + fadvice);
 			}
-			String fadviceremark = joxx.getString("fadviceremark");
+			String fadviceremark = row.getString("fadviceremark");
 			if (!fadviceremark.equals("")) {
 				listStr.add("备注" + tag + fadviceremark);
 			}
@@ -3519,18 +3519,18 @@ public class Connection {
 	public String[] getLastMedicalDetail(ArrayList<String> listStr) {
 		String[] strs = null;
 		try {
-			JSONObject joxx = new JSONObject(strResult);
-			JSONArray jarray = joxx.getJSONArray("resultList");
-			JSONObject jox = jarray.getJSONObject(0);
+			JSONObject jo = new JSONObject(strResult);
+			JSONArray jarray = jo.getJSONArray("resultList");
+			JSONObject row = jarray.getJSONObject(0);
 			// Runs before the header fields are read, so listStr can gain entries even when a
 			// missing header key makes this return null.
-			dealMedicalDetail(listStr, jox);
+			dealMedicalDetail(listStr, row);
 			strs = new String[5];
-			strs[0] = jox.getString("fage");
-			strs[1] = jox.getString("fhospitalname");
-			strs[2] = jox.getString("fdeptname");
-			strs[3] = jox.getString("fdoctorname");
-			strs[4] = jox.getString("femrtime");
+			strs[0] = row.getString("fage");
+			strs[1] = row.getString("fhospitalname");
+			strs[2] = row.getString("fdeptname");
+			strs[3] = row.getString("fdoctorname");
+			strs[4] = row.getString("femrtime");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3545,21 +3545,21 @@ public class Connection {
 				JSONObject jobject = new JSONObject(strResult);
 				JSONArray jarray = jobject.getJSONArray("resultList");	
 				for(int i=0;i<jarray.length();i++){
-					JSONObject joxx=jarray.getJSONObject(i);
+					JSONObject row=jarray.getJSONObject(i);
 					MedicalHistoryBean bean = new MedicalHistoryBean();
 					ArrayList<String> listStr = new ArrayList<>();
 					// A failure anywhere in an entry skips it and every entry after it. Beans
 					// already added are kept.
-					dealMedicalDetail(listStr, joxx);
+					dealMedicalDetail(listStr, row);
 					
 					bean.setListStr(listStr);
-					bean.setFname(joxx.getString("fname"));
-					bean.setFage(joxx.getString("fage"));
-					bean.setFsexname(joxx.getString("fsexname"));
-					bean.setFhospitalname(joxx.getString("fhospitalname"));
-					bean.setFdeptname(joxx.getString("fdeptname"));
-					bean.setFdoctorname(joxx.getString("fdoctorname"));
-					bean.setFemrtime(joxx.getString("femrtime"));
+					bean.setFname(row.getString("fname"));
+					bean.setFage(row.getString("fage"));
+					bean.setFsexname(row.getString("fsexname"));
+					bean.setFhospitalname(row.getString("fhospitalname"));
+					bean.setFdeptname(row.getString("fdeptname"));
+					bean.setFdoctorname(row.getString("fdoctorname"));
+					bean.setFemrtime(row.getString("femrtime"));
 					listBean.add(bean);
 				}
 			} catch (Exception e) {
@@ -3597,20 +3597,20 @@ public class Connection {
 				JSONObject jobject = new JSONObject(strResult);
 				JSONArray	jarray2 = jobject.getJSONArray("resultList");
 				// Only the first result is read; an empty resultList throws and yields null.
-				JSONObject joxx=jarray2.getJSONObject(0);	
+				JSONObject row=jarray2.getJSONObject(0);	
 					strs = new String[8];
-					strs[0] = joxx.getString("fdeptname");
-					strs[1] = joxx.getString("fsumpay");
-					strs[2] = joxx.getString("fdoctorname");
-					strs[3] = joxx.getString("fselfpay");
-					strs[5] = joxx.getString("fmedicarepay");
-					strs[6] = joxx.getString("fname");
-					strs[7] = joxx.getString("fhospitalname");
+					strs[0] = row.getString("fdeptname");
+					strs[1] = row.getString("fsumpay");
+					strs[2] = row.getString("fdoctorname");
+					strs[3] = row.getString("fselfpay");
+					strs[5] = row.getString("fmedicarepay");
+					strs[6] = row.getString("fname");
+					strs[7] = row.getString("fhospitalname");
 					// Slot 4 stays null unless ftype is "1" or "2". A null ftype throws here, and
 					// the array is returned without slot 4 and without details.
 					if(ftype.equals("1")) {
-						strs[4] = joxx.getString("fregtime");
-						JSONArray jarray = joxx.getJSONArray("detail");
+						strs[4] = row.getString("fregtime");
+						JSONArray jarray = row.getJSONArray("detail");
 						for(int i=0;i<jarray.length();i++){
 							CostBean costBean = new CostBean();
 							costBean.setFitemname(jarray.getJSONObject(i).getString("fitemname"));
@@ -3621,8 +3621,8 @@ public class Connection {
 							listBean.add(costBean);
 						}
 					}else if(ftype.equals("2")){
-						strs[4] = joxx.getString("fchargetime");
-						JSONArray jarray = joxx.getJSONArray("detail");
+						strs[4] = row.getString("fchargetime");
+						JSONArray jarray = row.getJSONArray("detail");
 						for(int i=0;i<jarray.length();i++){
 							CostBean costBean = new CostBean();
 							costBean.setFitemname(jarray.getJSONObject(i).getString("fitemname"));
@@ -3773,14 +3773,14 @@ public class Connection {
 				JSONArray jarray = jobject.getJSONArray("resultList");
 				// Header fields and the item list come only from the first result; any further
 				// results are ignored.
-				JSONObject joxx=jarray.getJSONObject(0);	
+				JSONObject row=jarray.getJSONObject(0);	
 				strs = new String[5];
-				strs[0] = joxx.getString("fsexname");
-				strs[1] = joxx.getString("fage");
-				strs[2] = joxx.getString("fdeptname");
-				strs[3] = joxx.getString("fdoctorname");
-				strs[4] = joxx.getString("frptime");
-				JSONArray jarray2 = joxx.getJSONArray("itemList");
+				strs[0] = row.getString("fsexname");
+				strs[1] = row.getString("fage");
+				strs[2] = row.getString("fdeptname");
+				strs[3] = row.getString("fdoctorname");
+				strs[4] = row.getString("frptime");
+				JSONArray jarray2 = row.getJSONArray("itemList");
 				for(int i=0;i<jarray2.length();i++){
 					HistoryDrugBean drugBean = new HistoryDrugBean();
 					drugBean.setFitemname(jarray2.getJSONObject(i).getString("fitemname"));
