@@ -174,14 +174,14 @@ public class MyReserve extends Activity implements View.OnClickListener, PullAut
 	 * 联网获取数据
 	 */
 	private void getData(int page) {
-		String values = "10000";
+		String finterfacecode = "10000";
 		String optype = "我的预约挂号";
 		String excode = "queryPaySuccessOrder";
-		String[] xx = { "fhospitalid","fname", "fpatientcode", "ftype","currentPage" };
+		String[] commitnames = { "fhospitalid","fname", "fpatientcode", "ftype","currentPage" };
 		// The page number is sent as currentPage, and ftype is fixed at "3" for this query.
-		String[] yy = { patientBean.getFhospitalid(),patientBean.getFname(), patientBean.getFpatientcode(), "3", page + "" };
-		String jsonBase = Connection.getConnection().writeJsonWithBaseInfo(values, optype,
-				Tool.getEquipmentInfo(this), xx, yy);
+		String[] commitdata = { patientBean.getFhospitalid(),patientBean.getFname(), patientBean.getFpatientcode(), "3", page + "" };
+		String jsonBase = Connection.getConnection().writeJsonWithBaseInfo(finterfacecode, optype,
+				Tool.getEquipmentInfo(this), commitnames, commitdata);
 		// page is passed with the request; the handler compares it with msg.arg1 to drop replies
 		// that no longer match the current page.
 		Connection.getConnection().acceptServerMore(jsonBase, excode, handler, page, this);
@@ -379,14 +379,14 @@ public class MyReserve extends Activity implements View.OnClickListener, PullAut
 		// branch.
 		STATE = 0;
 		proDialog.show();
-		String vlues = "1000";
+		String finterfacecode = "1000";
 		String optype = "取消预约";
 		String excode = "cancelOrder";
-		String[] xx = { "fpreid" };
-		String[] yy = { Tool.StringNull(listBeans.get(positionOperate)
+		String[] commitnames = { "fpreid" };
+		String[] commitdata = { Tool.StringNull(listBeans.get(positionOperate)
 				.getFpreid(), "") };
 		String jsonBase = Connection.getConnection().writeJsonWithBaseInfo(
-				vlues, optype, Tool.getEquipmentInfo(this), xx, yy);
+				finterfacecode, optype, Tool.getEquipmentInfo(this), commitnames, commitdata);
 		Connection.getConnection().acceptServer(jsonBase, excode, cancelHandler, this);
 	}
 
