@@ -155,7 +155,7 @@ public class YTZTService extends Service{
 		BaseResultInfoVo vologin = ConnectionUtil.getInstance(YTZTService.this).login(name,psw);
 		if(vologin.getResultCode() == Common_SMACK.Result.FAILURE){
 			if("用户名或密码错误".equals(vologin.getMsg())){
-				String xxx = "";
+				String result = "";
 				HttpURLConnection con = null;
 				try {
 					RequestModifyO request = new RequestModifyO("","",this);
@@ -207,7 +207,7 @@ public class YTZTService extends Service{
 					byte[] back_bs64_d = BaiduBase64.decode(back_bi);
 					String strResult = new String(back_bs64_d);
 					JSONObject jo = new JSONObject(strResult);
-					xxx = jo.getString("result");
+					result = jo.getString("result");
 				}catch (Exception e) {
 					e.printStackTrace();
 				}finally{
@@ -215,9 +215,9 @@ public class YTZTService extends Service{
 						con.disconnect();
 					}
 				}
-				// Any exception leaves xxx empty, so a failed request reports the error without
+				// Any exception leaves result empty, so a failed request reports the error without
 				// retrying.
-				if(Config.SUCCESS.equals(xxx)){
+				if(Config.SUCCESS.equals(result)){
 					if(count <= 2){
 						login(name,psw);
 					}else{
