@@ -261,7 +261,7 @@ public class Connection {
 					strResult = new String(BaiduBase64.decode(b.toString().getBytes("utf-8")));
 					JSONObject jo=new JSONObject(strResult);
 					String strR = jo.getString("result");
-					if(strR.equals("100")){
+					if(strR.equals(Config.SUCCESS)){
 						fhandler.sendEmptyMessage(4);
 						return;
 					}
@@ -377,7 +377,7 @@ public class Connection {
 					Log.e(getClass().getName()+"返回======>", strResult);
 					JSONObject jo=new JSONObject(strResult);
 					String strR = jo.getString("result");
-					if(strR.equals("100")){
+					if(strR.equals(Config.SUCCESS)){
 						fhandler.sendEmptyMessage(4);
 						return;
 					}
@@ -474,7 +474,7 @@ public class Connection {
 					strResult = new String(BaiduBase64.decode(b.toString().getBytes("utf-8")));
 					JSONObject jo=new JSONObject(strResult);
 					String strR = jo.getString("result");
-					if(strR.equals("100")){
+					if(strR.equals(Config.SUCCESS)){
 						Message msg = new Message();
 						msg.what = 4;
 						msg.arg1 = state;
@@ -4209,7 +4209,7 @@ public class Connection {
 		try {
 			JSONObject jsonObject = new JSONObject(strResult);
 			// Any result other than "100" yields null, just as a parse failure does.
-			if(!"100".equals(jsonObject.getString("result"))){
+			if(!Config.SUCCESS.equals(jsonObject.getString("result"))){
 				return null;
 			}
 			msg = jsonObject.getString("xml");

@@ -87,7 +87,7 @@ public class NetTask extends AsyncTask<RequestBean, Integer, String> {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if(strR.equals("100")){
+				if(strR.equals(Config.SUCCESS)){
 					netListener.netResultSuccess(result, code);
 				}else if (strR.equals("999")) {
 					netListener.netResultToLogin(code);

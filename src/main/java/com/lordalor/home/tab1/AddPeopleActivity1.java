@@ -21,6 +21,7 @@ import com.lordalor.bean.request.BaseBean;
 import com.lordalor.componet.DelayButton;
 import com.lordalor.mhpapp.R;
 import com.lordalor.net.RequestBean;
+import com.lordalor.tool.Config;
 import com.lordalor.tool.Tool;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class AddPeopleActivity1 extends NetCommonActivity implements View.OnClic
 			String info = jsonObject.getString("resultinfo");
 			// "100" is the success code for both requests. A missing field throws and is only
 			// logged, with no message shown.
-			if ("100".equals(flag)) {
+			if (Config.SUCCESS.equals(flag)) {
 				smsTaskID = jsonObject.getString("smsTaskID");
 			} else {
 				Tool.toastShow(mContext, info);
@@ -204,7 +205,7 @@ public class AddPeopleActivity1 extends NetCommonActivity implements View.OnClic
 			JSONObject jsonObject = new JSONObject(str);
 			String flag = jsonObject.getString("result");
 			String info = jsonObject.getString("resultinfo");
-			if ("100".equals(flag)) {
+			if (Config.SUCCESS.equals(flag)) {
 				// A missing personlist throws and nothing is shown. An empty list gives the "no
 				// patients" toast instead.
 				JSONArray jsonArray = jsonObject.getJSONArray("personlist");

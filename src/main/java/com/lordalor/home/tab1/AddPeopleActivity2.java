@@ -19,6 +19,7 @@ import com.lordalor.home.tab3.PatientDetail;
 import com.lordalor.mhpapp.R;
 import com.lordalor.net.Connection;
 import com.lordalor.net.RequestBean;
+import com.lordalor.tool.Config;
 import com.lordalor.tool.TempAll;
 import com.lordalor.tool.Tool;
 
@@ -128,7 +129,7 @@ public class AddPeopleActivity2 extends NetCommonActivity implements View.OnClic
 			String resultCode = jsonObject.getString("result");
 			String resultInfo = jsonObject.getString("resultinfo");
 			// Only "100" counts as success; any other code shows resultinfo as a toast.
-			if ("100".equals(resultCode)) {
+			if (Config.SUCCESS.equals(resultCode)) {
 				String fpatientcode = jsonObject.getString("fpatientcode");//医院添加之后的新就诊号
 				if (fpatientcode != null) 
 					changeList(fpatientcode);
