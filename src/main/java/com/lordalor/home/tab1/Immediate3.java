@@ -302,7 +302,7 @@ public class Immediate3 extends NetCommonFragment implements View.OnClickListene
 			WeixinPayBean patientBean1 = new WeixinPayBean("", "微信支付", tabImmediate);
 			patientBean1.setFhospitalid(tabImmediate.fhospitalid);
 			patientBean1.setFpaytype("4");
-			patientBean1.setTotalfee(String.valueOf(Math.round(Double.parseDouble(tabImmediate.fsumpay) * 100)));
+			patientBean1.setTotalfee(PayConfirm.changePay(tabImmediate.fsumpay));
 			patientBean1.setBody("当日挂号");
 			patientBean1.setFhischargeid(fhisregestid);
 			patientBean1.setFname(patientBean.getFname());

@@ -223,7 +223,7 @@ public class PayConfirm extends NetCommonActivity implements
 	 * Converts yuan to fen. For example, "12.5" gives "1250". Rounding keeps 12.34 * 100 =
 	 * 1233.999… at 1234. Text that cannot be parsed gives "0".
 	 */
-	private String changePay(String pay) {
+	static String changePay(String pay) {
 		int p = 0;
 		try {
 			p = (int) Math.round(Double.parseDouble(pay) * 100);
