@@ -1311,20 +1311,7 @@ public class Connection {
 	//比较两个字符串,忽略两个字符串中的顺序
 	//如果相同返回true，否则false
 	private boolean compareStringIgnoreOrder(String string1,String string2){
-		if(string1==null||string2==null)
-			return false;
-		string1=string1.replace("#", "").trim();
-		string2=string2.replace("#", "").trim();
-		
-		if(string1.length()!=string2.length())
-			return false;
-		for(int i=0;i<string1.length();i++){
-			int j=string2.indexOf(string1.charAt(i));
-			if(j<0)
-				return false;
-			string2=string2.substring(0,j)+string2.substring(j+1);
-		}
-		return true; 
+		return Tool.compareStringIgnoreOrder(string1, string2);
 	}
 	
 	public HospitalConfigBean getHosConfigBeanByID(String fhospitalid,Context context){
