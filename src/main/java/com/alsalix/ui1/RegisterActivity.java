@@ -25,6 +25,8 @@ public class RegisterActivity extends Activity implements OnClickListener,SendMs
 		setContentView(R.layout.login);
 		btn1 = (Button) findViewById(R.id.btn1);
 		btn2 = (Button) findViewById(R.id.btn2);
+		et1 = (EditText) findViewById(R.id.et1);
+		et2 = (EditText) findViewById(R.id.et2);
 		btn1.setOnClickListener(RegisterActivity.this);
 		btn2.setOnClickListener(RegisterActivity.this);
 	}
