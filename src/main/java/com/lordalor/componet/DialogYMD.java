@@ -92,6 +92,7 @@ public class DialogYMD implements View.OnClickListener{
 		//控件引用
 		btn_confirm = (Button) dialog.findViewById(R.id.btnConfirm);
 		btn_cancel = (Button)	dialog.findViewById(R.id.btnCancel);			
+		tv_title = (TextView) dialog.findViewById(R.id.tv_title);
 		btn_cancel.setOnClickListener(this);
 		btn_confirm.setOnClickListener(this);
 		
