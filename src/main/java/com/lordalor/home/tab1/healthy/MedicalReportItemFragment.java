@@ -358,14 +358,11 @@ public class MedicalReportItemFragment extends BaseFragment implements View.OnCl
 
 			// 数据
 			holder.check_data.setText(datas.get(position).getFgrouptime());
-			// A non-empty time is cut to characters 5 to 9, e.g. "yyyy-MM-dd HH:mm" becomes
-			// "MM-dd". Any non-empty value shorter than 10 characters throws
-			// StringIndexOutOfBoundsException.
-			if (holder.check_data.getText().length() > 0)
+			// A time of at least 10 characters is cut to characters 5 to 9, e.g. "yyyy-MM-dd HH:mm"
+			// becomes "MM-dd". A shorter one is shown unchanged, as the report date is.
+			if (holder.check_data.getText().length() >= 10)
 				holder.check_data.setText(holder.check_data.getText().toString()
 						.substring(5, 10));
-			else
-				holder.check_data.setText("");
 
 			return convertView;
 		}

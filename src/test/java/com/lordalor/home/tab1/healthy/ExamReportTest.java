@@ -116,6 +116,21 @@ public class ExamReportTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tvNoCheckPro).getVisibility());
 	}
 
+	/** A group time shorter than a date is shown as it is, and the other rows still show. */
+	@Test
+	public void aShortGroupTimeIsShownAsItIs() throws Exception {
+		JsonObject group = MhpServer.start().store().table("exams").get(0).getAsJsonArray("groups").get(2).getAsJsonObject();
+		String given = group.get("fgrouptime").getAsString();
+		group.addProperty("fgrouptime", "2026-10-8");
+		try {
+			ListView list = itemPage(openReport()).findViewById(R.id.listView);
+			assertEquals("2026-10-8", text(list.getAdapter().getView(2, null, list), R.id.check_data));
+			assertEquals("10-08", text(list.getAdapter().getView(1, null, list), R.id.check_data));
+		} finally {
+			group.addProperty("fgrouptime", given);
+		}
+	}
+
 	/** A group opens its results; a result opens the dialog with its unit and normal range. */
 	@Test
 	public void aGroupShowsItsResults() {
