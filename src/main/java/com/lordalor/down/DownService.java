@@ -273,6 +273,10 @@ public class DownService extends IntentService {
 		httpURLConnection.setRequestProperty("Range", "bytes=" + count + "-"
 				+ (length - 1));
 		is = httpURLConnection.getInputStream();
+		// A server that ignores the range sends the whole file (200), which is written from the start.
+		if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			count = 0;
+		}
 		byte[] buf = new byte[1024];
 		while (true) {
 			if (!pause) {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordalor.down.Down;
+import com.lordalor.down.DownConstant;
 import com.lordalor.down.DownService;
 import com.lordalor.home.tab4.Advice;
 import com.lordalor.home.tab4.Common;
@@ -51,6 +53,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
 
@@ -147,20 +150,10 @@ public class TabMoreTest {
 	 */
 	@Test
 	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
-		byte[] apk = new byte[5000];
-		for (int i = 0; i < apk.length; i++) {
-			apk[i] = (byte) i;
-		}
-		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		files.createContext("/mhpapp-1.1.apk", ex -> {
-			ex.sendResponseHeaders(200, apk.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(apk);
-			}
-		});
-		files.start();
+		byte[] apk = apk();
+		HttpServer files = serve(apk);
 		try {
-			version.addProperty("apkurl", "http://127.0.0.1:" + files.getAddress().getPort() + "/mhpapp-1.1.apk");
+			version.addProperty("apkurl", url(files));
 			TabMore more = Robolectric.buildActivity(TabMore.class).setup().get();
 			more.findViewById(R.id.line2).performClick();
 			await(() -> shadowOf(more).peekNextStartedActivity() != null);
@@ -196,6 +189,65 @@ public class TabMoreTest {
 		} finally {
 			files.stop(0);
 		}
+	}
+
+	/**
+	 * A download that stopped part way goes on when Down opens again: a server that ignores the range
+	 * sends the whole file, which replaces the part; with no length saved the file is fetched afresh.
+	 */
+	@Test
+	public void anInterruptedDownloadEndsWithTheWholeFile() throws Exception {
+		byte[] apk = apk();
+		HttpServer files = serve(apk);
+		try {
+			SharedPreferences info = RuntimeEnvironment.getApplication().getSharedPreferences("down_info", Context.MODE_PRIVATE);
+			info.edit().putInt("down_status", DownConstant.DOWN_FAILED).putLong("down_length", apk.length).commit();
+			assertArrayEquals(apk, Files.readAllBytes(downloadAfterPart(apk, url(files)).toPath()));
+		} finally {
+			files.stop(0);
+		}
+	}
+
+	private static byte[] apk() {
+		byte[] apk = new byte[5000];
+		for (int i = 0; i < apk.length; i++) {
+			apk[i] = (byte) i;
+		}
+		return apk;
+	}
+
+	/** A file server that always answers with the whole APK. */
+	private static HttpServer serve(byte[] apk) throws Exception {
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext("/mhpapp-1.1.apk", ex -> {
+			ex.sendResponseHeaders(200, apk.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(apk);
+			}
+		});
+		files.start();
+		return files;
+	}
+
+	private static String url(HttpServer files) {
+		return "http://127.0.0.1:" + files.getAddress().getPort() + "/mhpapp-1.1.apk";
+	}
+
+	/** Down opened again, as after a restart, over the first 2000 bytes of the APK; the saved file once it is done. */
+	private static File downloadAfterPart(byte[] apk, String url) throws Exception {
+		DownConstant.STATUS = -1;
+		File saved = new File(Environment.getExternalStorageDirectory(), "yidiantong_update/yidiantong.apk");
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), Arrays.copyOf(apk, 2000));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		Application app = RuntimeEnvironment.getApplication();
+		Down down = Robolectric.buildActivity(Down.class, new Intent(app, Down.class).putExtra("A", new String[] { "2", "1.1", url }))
+				.setup().get();
+		Robolectric.buildService(DownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		TextView state = down.findViewById(R.id.tvPause);
+		await(() -> "下载完成,点击安装".equals(state.getText().toString()));
+		return saved;
 	}
 
 	/** The start screen's version check leaves a newer version for Home, which offers it with HasNewApp. */
