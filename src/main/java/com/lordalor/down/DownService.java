@@ -126,9 +126,10 @@ public class DownService extends IntentService {
 						DownTemp.getDownTemp().getActivityHandler()
 								.sendEmptyMessage(DownConstant.DOWN_CONNECT);
 					}
-					if (STATE == DownConstant.DOWN_CONTINUE) {
+					// With no length saved there is nothing to continue: the file is fetched afresh.
+					if (STATE == DownConstant.DOWN_CONTINUE && length != 0) {
 						dealContinue(httpURLConnection);
-					} else if (STATE == DownConstant.DOWN_RESET) {
+					} else {
 						deleteFile();
 						dealReset(httpURLConnection);
 					}

@@ -203,6 +203,8 @@ public class TabMoreTest {
 			SharedPreferences info = RuntimeEnvironment.getApplication().getSharedPreferences("down_info", Context.MODE_PRIVATE);
 			info.edit().putInt("down_status", DownConstant.DOWN_FAILED).putLong("down_length", apk.length).commit();
 			assertArrayEquals(apk, Files.readAllBytes(downloadAfterPart(apk, url(files)).toPath()));
+			info.edit().putInt("down_status", DownConstant.DOWN_FAILED).remove("down_length").commit();
+			assertArrayEquals(apk, Files.readAllBytes(downloadAfterPart(apk, url(files)).toPath()));
 		} finally {
 			files.stop(0);
 		}
