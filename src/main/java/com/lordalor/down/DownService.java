@@ -158,13 +158,13 @@ public class DownService extends IntentService {
 					saveDownStatus(DownConstant.DOWN_FAILED);
 					if (length != 0) {
 						saveDownInfo((count * 100 / length) + "");
-						if (DownTemp.getDownTemp().getActivityHandler() != null) {
-							Message msg = DownTemp.getDownTemp()
-									.getActivityHandler().obtainMessage();
-							msg.what = DownConstant.DOWN_FAILED;
-							DownTemp.getDownTemp().getActivityHandler()
-									.sendMessage(msg);
-						}
+					}
+					if (DownTemp.getDownTemp().getActivityHandler() != null) {
+						Message msg = DownTemp.getDownTemp()
+								.getActivityHandler().obtainMessage();
+						msg.what = DownConstant.DOWN_FAILED;
+						DownTemp.getDownTemp().getActivityHandler()
+								.sendMessage(msg);
 					}
 				}
 			}

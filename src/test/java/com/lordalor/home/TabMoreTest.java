@@ -237,19 +237,38 @@ public class TabMoreTest {
 
 	/** Down opened again, as after a restart, over the first 2000 bytes of the APK; the saved file once it is done. */
 	private static File downloadAfterPart(byte[] apk, String url) throws Exception {
-		DownConstant.STATUS = -1;
 		File saved = new File(Environment.getExternalStorageDirectory(), "yidiantong_update/yidiantong.apk");
 		saved.getParentFile().mkdirs();
 		Files.write(saved.toPath(), Arrays.copyOf(apk, 2000));
+		TextView state = openDown(url).findViewById(R.id.tvPause);
+		await(() -> "下载完成,点击安装".equals(state.getText().toString()));
+		return saved;
+	}
+
+	/** Down for version 1.1 at url, as the app opens it after its process died, with its DownService at work. */
+	private static Down openDown(String url) {
+		DownConstant.STATUS = -1;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();
 		Down down = Robolectric.buildActivity(Down.class, new Intent(app, Down.class).putExtra("A", new String[] { "2", "1.1", url }))
 				.setup().get();
 		Robolectric.buildService(DownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		TextView state = down.findViewById(R.id.tvPause);
-		await(() -> "下载完成,点击安装".equals(state.getText().toString()));
-		return saved;
+		return down;
+	}
+
+	/** A first download that fails before any length is known (the file is missing) offers a retry. */
+	@Test
+	public void aDownloadThatCannotStartOffersARetry() throws Exception {
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext("/mhpapp-1.1.apk", ex -> ex.sendResponseHeaders(404, -1));
+		files.start();
+		try {
+			TextView state = openDown(url(files)).findViewById(R.id.tvPause);
+			await(() -> "下载失败(点击重试)".equals(state.getText().toString()));
+		} finally {
+			files.stop(0);
+		}
 	}
 
 	/** The start screen's version check leaves a newer version for Home, which offers it with HasNewApp. */
