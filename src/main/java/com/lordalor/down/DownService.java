@@ -32,6 +32,7 @@ public class DownService extends IntentService {
 	private long length, count;
 	private InputStream is;
 	private boolean pause;
+	private boolean cancel;
 	private HttpURLConnection httpURLConnection;
 	private int vercode = 0;
 	private String[] strs;
@@ -83,6 +84,7 @@ public class DownService extends IntentService {
 				pause = true;
 				break;
 			case DownConstant.DOWN_CANCEL:
+				cancel = true;
 				DownConstant.STATUS = DownConstant.DOWN_CANCEL;
 				saveDownStatus(DownConstant.DOWN_CANCEL);
 				closeURL();
@@ -153,6 +155,10 @@ public class DownService extends IntentService {
 					closeURL();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A cancel closes the stream under the reading loop: nothing failed.
+					if (cancel) {
+						return;
+					}
 					failedNotify();
 					DownConstant.STATUS = DownConstant.DOWN_FAILED;
 					saveDownStatus(DownConstant.DOWN_FAILED);

@@ -52,6 +52,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +67,7 @@ public class TabMoreTest {
 	private JsonObject version;
 	private String givenCode;
 	private String givenUrl;
+	private DownService downService;
 
 	@Before
 	public void setUp() throws Exception {
@@ -236,7 +239,7 @@ public class TabMoreTest {
 	}
 
 	/** Down opened again, as after a restart, over the first 2000 bytes of the APK; the saved file once it is done. */
-	private static File downloadAfterPart(byte[] apk, String url) throws Exception {
+	private File downloadAfterPart(byte[] apk, String url) throws Exception {
 		File saved = new File(Environment.getExternalStorageDirectory(), "yidiantong_update/yidiantong.apk");
 		saved.getParentFile().mkdirs();
 		Files.write(saved.toPath(), Arrays.copyOf(apk, 2000));
@@ -246,14 +249,14 @@ public class TabMoreTest {
 	}
 
 	/** Down for version 1.1 at url, as the app opens it after its process died, with its DownService at work. */
-	private static Down openDown(String url) {
+	private Down openDown(String url) {
 		DownConstant.STATUS = -1;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();
 		Down down = Robolectric.buildActivity(Down.class, new Intent(app, Down.class).putExtra("A", new String[] { "2", "1.1", url }))
 				.setup().get();
-		Robolectric.buildService(DownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		downService = Robolectric.buildService(DownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
 		return down;
 	}
 
@@ -268,6 +271,39 @@ public class TabMoreTest {
 			await(() -> "下载失败(点击重试)".equals(state.getText().toString()));
 		} finally {
 			files.stop(0);
+		}
+	}
+
+	/** 取消 while the file is coming stops the download: the notification goes and the state stays cancelled. */
+	@Test
+	public void aCancelledDownloadStaysCancelled() throws Exception {
+		byte[] apk = apk();
+		ServerSocket files = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket s = files.accept()) {
+				s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + apk.length + "\r\n\r\n").getBytes());
+				s.getOutputStream().write(apk, 0, 2000);
+				for (int i = 0; i < 1000 && DownConstant.STATUS != DownConstant.DOWN_CANCEL; i++) {
+					Thread.sleep(20);
+				}
+				// Once the cancel has begun, the connection breaks off under the reading loop, as the
+				// cancel's close does on a phone (here the close waits for the read).
+				s.setSoLinger(true, 0);
+			} catch (Exception e) {
+			}
+		}).start();
+		try {
+			Down down = openDown("http://127.0.0.1:" + files.getLocalPort() + "/mhpapp-1.1.apk");
+			TextView progress = down.findViewById(R.id.tvPro);
+			await(() -> "40%".equals(progress.getText().toString()));
+			down.findViewById(R.id.lineCancel).performClick();
+			await(() -> shadowOf(downService).isStoppedBySelf());
+			Application app = RuntimeEnvironment.getApplication();
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertNull(shadowOf(nm).getNotification(9));
+			assertEquals(DownConstant.DOWN_CANCEL, app.getSharedPreferences("down_info", Context.MODE_PRIVATE).getInt("down_status", -1));
+		} finally {
+			files.close();
 		}
 	}
 
