@@ -148,6 +148,7 @@ public class DownService extends IntentService {
 						}
 					} else {
 						installNotify();
+						saveDownInfo("100");
 						saveDownStatus(DownConstant.DOWN_INSTALL);
 						DownConstant.STATUS = DownConstant.DOWN_INSTALL;
 						install();

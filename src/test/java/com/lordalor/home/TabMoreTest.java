@@ -189,6 +189,11 @@ public class TabMoreTest {
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals(saved.getPath(), install.getData().getPath());
+
+			// opened again, Down offers the install without fetching the file again
+			Down again = Robolectric.buildActivity(Down.class, toDown).setup().get();
+			assertEquals("下载完成,点击安装", ((TextView) again.findViewById(R.id.tvPause)).getText().toString());
+			assertNull(shadowOf(app).getNextStartedService());
 		} finally {
 			files.stop(0);
 		}
