@@ -3,8 +3,7 @@
  * every request to (Config.URL_COMMON, set by the system property mhp.url). A loopback HTTP server
  * (the JDK's com.sun.net.httpserver) speaking the app's envelope:
  *   request: POST body "data=" + URL-encoded Base64 of
- *            {"data":"<request JSON as a string>","method":"<name>","sessionid":"…","token":"…"}
- *            (one sender leaves the Base64 unencoded, so a '+' may arrive as a space);
+ *            {"data":"<request JSON as a string>","method":"<name>","sessionid":"…","token":"…"};
  *   reply:   Base64 of a flat UTF-8 JSON object {"result":"100","resultinfo":"…",<payload keys>}.
  * result "100" is success, "999" an unknown or expired session (the app goes back to its login
  * screen), anything else a refusal whose resultinfo the app shows. Each method is answered from
@@ -214,7 +213,7 @@ public class MhpServer {
 			String field = body.substring(body.indexOf("data=") + 5);
 			int end = field.indexOf('&');
 			field = end < 0 ? field : field.substring(0, end);
-			String b64 = URLDecoder.decode(field, "UTF-8").replace(' ', '+');
+			String b64 = URLDecoder.decode(field, "UTF-8");
 			env = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(b64), StandardCharsets.UTF_8)).getAsJsonObject();
 			JsonElement d = env.get("data");
 			data = d == null || d.isJsonNull() ? new JsonObject() : d.isJsonObject() ? d.getAsJsonObject()

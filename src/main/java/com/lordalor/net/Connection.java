@@ -239,9 +239,8 @@ public class Connection {
 
 					OutputStream os = conn.getOutputStream();
 					PrintWriter p = new PrintWriter(os);
-					 // Unlike the other senders, this one sends the JSON without URL encoding and
-					 // with a text/html content type.
-					 p.print("data="+commitJson);
+					 // Unlike the other senders, this one sends a text/html content type.
+					 p.print("data="+URLEncoder.encode(commitJson,"utf-8"));
 
 					p.flush();
 					p.close();
