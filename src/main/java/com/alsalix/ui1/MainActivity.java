@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements SendMsgListener {
 	protected void onDestroy() {
 		MyTrace.d(TAG, MyTrace.getFileLineMethod(), "onDestroy");
 		super.onDestroy();
-		msgManager.registerAll(this);
+		msgManager.unregisterALL(this);
 	}
 	
 	@Override

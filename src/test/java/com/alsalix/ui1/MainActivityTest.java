@@ -3,13 +3,16 @@ package com.alsalix.ui1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.alsalix.operation1.BaseOperation;
 import com.alsalix.utils1.CommunicationApplication;
 import com.alsalix.utils1.ConfigSettings;
+import com.alsalix.utils1.SendMsgManager;
 
 import java.util.Collections;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.cnit.CnitServer;
 
@@ -42,6 +46,29 @@ public class MainActivityTest {
 			assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(ConfigSettings.COM_BIZNEST, Context.MODE_PRIVATE).contains(ConfigSettings.DID_KEY));
 		} finally {
 			cnit.stop();
+		}
+	}
+
+	/** A closed screen leaves the operations it listened to, so none calls it after onDestroy. */
+	@Test
+	public void aClosedScreenIsNoLongerCalled() throws Exception {
+		var pending = new BaseOperation() {
+			boolean calls(Object screen) {
+				return listeners.contains(screen);
+			}
+		};
+		SendMsgManager.getMsgInstance().addTask(pending);
+		try {
+			ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+			assertTrue(pending.calls(screen.get()));
+			screen.destroy();
+			assertFalse(pending.calls(screen.get()));
+		} finally {
+			// the device registration, with no socket server here, ends before the next test
+			for (int i = 0; i < 100 && SendMsgManager.getMsgInstance().getTasksSize() > 1; i++) {
+				Thread.sleep(100);
+			}
+			SendMsgManager.getMsgInstance().deleteTask(pending);
 		}
 	}
 }
