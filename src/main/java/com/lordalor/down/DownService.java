@@ -289,9 +289,6 @@ public class DownService extends IntentService {
 		while (true) {
 			if (!pause) {
 				int numread = is.read(buf);
-				if (length == 0) {
-					return;
-				}
 				int r = (int) (count * 100 / length);
 				updateNotify(r);
 				DownConstant.STATUS = DownConstant.DOWN_LOADING;
